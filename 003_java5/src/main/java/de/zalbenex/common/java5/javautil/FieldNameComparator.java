@@ -1,0 +1,20 @@
+package de.zalbenex.common.java5.javautil;
+
+import java.lang.reflect.Field;
+import java.util.Comparator;
+
+/**
+ * Orders reflected fields alphabetically by name; a non-Field argument causes ClassCastException.
+ */
+final class FieldNameComparator implements Comparator {
+
+   public final int compare(
+      final Object arg1,
+      final Object arg2
+   ) {
+      final Field field1 = (Field)arg1;
+      final Field field2 = (Field)arg2;
+      return field1.getName().compareTo(field2.getName());
+   }
+
+}

@@ -1,0 +1,15 @@
+package de.zalbenex.common.java5.utils.obfuscation;
+
+/**
+ * ProGuard: this is the marker interface. Classes having this interface are not obfuscated. That means that this has to be specified in the final configuration file as everything else like single
+ * methods or fields is not recognized.
+ * 
+ * <p>
+ * This interface indicates that the single fields of a class should be kept from obfuscating even though the class itself will obfuscated.
+ * </p>
+ * 
+ * 
+ */
+public interface INoObfuscateFields {
+
+}

@@ -1,0 +1,123 @@
+package de.zalbenex.common.swing.base;
+
+import java.awt.event.MouseListener;
+
+import javax.swing.ActionMap;
+import javax.swing.Icon;
+import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.ActionMapUIResource;
+
+import org.apache.log4j.Logger;
+
+/**
+ * This class implements a three-state boolean box.
+ * It is an instance of JCheckBox and uses an special TristateButtonModel
+ * (see description of this class).
+ */
+@SuppressWarnings("serial")
+public class JTristateCheckBox extends JCheckBox
+{
+	final static Logger logger = Logger.getLogger(JTristateCheckBox.class);
+	
+    /**
+	 * Creates a tristate checkbox with text and icon, 
+	 * and sets it initial state.
+	 * @param text checkbox's text
+	 * @param icon an icon to be displayed
+	 * @param initial initial state defintion
+	 */
+	public JTristateCheckBox(String text, Icon icon, JTristateCheckBox$State initial) {
+        super(text, icon);
+        // The superclass method is used because this class's addMouseListener ignores every
+        // listener.
+        super.addMouseListener(new TristateMousePressListener(this));
+        // Pressing the key toggles the state through the custom action, and release is mapped to
+        // nothing so the default release behaviour is not triggered.
+        ActionMap map = new ActionMapUIResource();
+		map.put("pressed", new TristateToggleAction(this));
+        map.put("released", null);
+        SwingUtilities.replaceUIActionMap(this, map);
+        
+        // The custom model wraps the one the superclass created, so it must be installed before
+        // setState, which casts to it.
+        setModel(new TristateButtonModel(this, getModel()));
+        setState(initial);
+    }
+
+    /**
+	 * Creates a tristate check box with text and sets it initial state.
+	 * @param text checkbox's text
+	 * @param initial initial state defintion
+	 */
+    public JTristateCheckBox(String text, JTristateCheckBox$State initial) {
+		this(text, null, initial);
+	}
+
+    /**
+	 * Creates a tristate check box with text and sets it initial state
+	 * to <code>DONT_CARE</CODE>.
+	 * @param text checkbox's text
+	 */
+	public JTristateCheckBox(String text) {
+		this(text, JTristateCheckBox$State.DONT_CARE);
+	}
+
+    /**
+	 * Creates a tristate check box without text.
+	 */
+    public JTristateCheckBox() {
+		this(null);
+	}
+
+    /**
+	 * Ignores the given mouse listener; the checkbox installs its own
+	 * mouse listener.
+	 * @param l ignored mouse listener
+	 * @see javax.swing.JCheckBox#addMouseListener(
+	 *     java.awt.event.MouseListener)
+	 */
+	@Override
+    @Deprecated
+	public final void addMouseListener(MouseListener l) {
+    }
+
+    /**
+	 * Sets the tristate check box to the desired state.
+	 * @param state desired state
+	 */
+	public final void setState(JTristateCheckBox$State state) {
+        ((TristateButtonModel)getModel()).setState(state);
+    }
+
+    /**
+	 * Get the current state for this checkbox.
+	 * @return the current state
+	 */
+	public JTristateCheckBox$State getState() {
+        // Throws ClassCastException if the model was replaced by one that is not a
+        // TristateButtonModel.
+        return ((TristateButtonModel)getModel()).getState();
+    }
+
+    /**
+	 * Sets the state of the button. Following examples 
+	 * <code>setSelected(true)</code> sets the state of the
+	 * checkibox to selected and
+	 * <code>setSelected(false)</code> sets the state of the checkbox
+	 * to unselected - notice no partial selected state is entered.
+	 * Use <code>setState()</code> if desired.
+	 * @param newState true for selected and false for unselected
+	 * @see #setState(JTristateCheckBox$State)
+	 * @see javax.swing.JCheckBox#setSelected(boolean)
+	 */
+	@Override
+    public void setSelected(boolean newState) {
+        // Only SELECTED or NOT_SELECTED can be reached here; DONT_CARE needs setState.
+        if(newState) {
+			setState(JTristateCheckBox$State.SELECTED);
+		} else {
+			setState(JTristateCheckBox$State.NOT_SELECTED);
+		}
+    }
+}

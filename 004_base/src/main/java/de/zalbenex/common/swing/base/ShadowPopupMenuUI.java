@@ -1,0 +1,29 @@
+package de.zalbenex.common.swing.base;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.Popup;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicPopupMenuUI;
+
+/**
+ * This class adds a ShadowBorder to a JPopupMenu.
+ */
+public class ShadowPopupMenuUI extends BasicPopupMenuUI {
+
+    public static ComponentUI createUI(final JComponent c) {
+        return new ShadowPopupMenuUI();
+    }
+
+    @Override
+    public Popup getPopup(JPopupMenu popupMenu, int x, int y) {
+        Popup popup = super.getPopup(popupMenu, x, y);
+        // Assumes the popup's parent is a JPanel; any other parent type makes the cast fail.
+        JPanel parentPanel = (JPanel)popupMenu.getParent();
+        parentPanel.setBorder(new ShadowBorder(2,2));
+        // Non-opaque so the area under the shadow border shows what lies beneath.
+        parentPanel.setOpaque(false);
+        return popup;
+    }
+}

@@ -1,0 +1,45 @@
+package de.zalbenex.common.swing.base.doublelistcontrol;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import de.zalbenex.common.swing.base.list.SortedListModel;
+
+/**
+ * Moves every right entry to the left list.
+ */
+final class MoveAllToLeftListener implements ActionListener
+{
+  private DoubleListControl control = null;
+  
+  MoveAllToLeftListener(DoubleListControl doubleListControl)
+  {
+    control = doubleListControl;
+  }
+
+  public final void actionPerformed(ActionEvent event)
+  {
+    SortedListModel listModel1 = control.getLeftListModel();
+    SortedListModel listModel2 = control.getRightListModel();
+
+    Object o;
+    // Always takes index 0 because each removal shifts the rest down; ends when the right list is
+    // empty.
+    while (listModel2.getSize() > 0)
+    {
+      listModel1.addElement(o = listModel2.getElementAt(0));
+      listModel2.removeElement(o);
+    }
+
+    // Only the target list is re-sorted, since the source list ends up empty.
+    listModel1.sort();
+
+    control.leftJList.setModel(listModel1);
+    control.rightJList.setModel(listModel2);
+    
+    control.leftJList.repaint();
+    control.rightJList.repaint();
+    
+    control.updateButtonStates();
+  }
+}

@@ -1,0 +1,40 @@
+package de.zalbenex.common.ufocompact.favorites;
+
+/**
+ * Ermittelt einen Demultiplexer-Status.
+ */
+final class IdentifyActionListener implements java.awt.event.ActionListener {
+
+  /**
+   * Referenz auf den {@code FavoriteManagementController}.
+   */
+  final de.zalbenex.common.ufocompact.favorites.FavoriteManagementController controller;
+
+  /**
+   * Erzeugt den Listener.
+   *
+   * @param con Referenz auf den {@code FavoriteManagementController}
+   */
+  IdentifyActionListener(final FavoriteManagementController con) {
+    this.controller = con;
+  }
+
+  /**
+   * Startet die Identifizierung des Demultiplexers, wenn der {@code identifyButton} gedrueckt wird.
+   *
+   * @param e Ereignis
+   */
+  @Override
+  public final void actionPerformed(final java.awt.event.ActionEvent e) {
+    // A pending free-text edit is committed before identification starts.
+    controller.dialog.stopCellEditing();
+
+    final String ipAddr = controller.dialog.getIPAddressField().getText();
+    // The serial is trimmed; the IP text is passed on as entered.
+    final String serial = controller.dialog.getSerialField().getText().trim();
+
+    // start the Demultiplexer identification in another thread
+    final Runnable run = new FavoriteRefreshRunnable(this, serial, ipAddr);
+    (new Thread(run, "Identify Demultiplexer Thread")).start();
+  }
+}

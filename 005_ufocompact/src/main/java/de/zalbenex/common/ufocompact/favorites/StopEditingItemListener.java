@@ -1,0 +1,24 @@
+package de.zalbenex.common.ufocompact.favorites;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * A change to a checkbox or combo item commits the current cell edit and reloads the table from
+ * the stored favorites.
+ */
+final class StopEditingItemListener implements ItemListener {
+
+    private FavoriteManagementController controller;
+
+    StopEditingItemListener(FavoriteManagementController favoriteManagementController) {
+        this.controller = favoriteManagementController;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent e) {
+        controller.dialog.stopCellEditing();
+
+        FavoriteManagementController.reloadTable(controller);
+    }
+}
