@@ -6,8 +6,8 @@ import java.util.Properties;
 
 import lombok.SneakyThrows;
 
-import net.sourceforge.blowfishj.BlowfishInputStream;
-import net.sourceforge.blowfishj.BlowfishOutputStream;
+import net.sourceforge.blowfishj.streams.BlowfishInputStream;
+import net.sourceforge.blowfishj.streams.BlowfishOutputStream;
 
 /**
  * The class {@link BlowfishEncryptedProperties} uses the Blowfish encryption to load and store to encrypted files.

@@ -11,8 +11,8 @@ import java.net.URL;
 
 import lombok.SneakyThrows;
 
-import net.sourceforge.blowfishj.BlowfishInputStream;
-import net.sourceforge.blowfishj.BlowfishOutputStream;
+import net.sourceforge.blowfishj.streams.BlowfishInputStream;
+import net.sourceforge.blowfishj.streams.BlowfishOutputStream;
 
 import org.apache.log4j.Logger;
 

@@ -166,7 +166,7 @@ public abstract class AbstractBaseObject implements IBaseObject, Serializable, C
 		// This class's own fields, such as the listener support, are deliberately left out of the
 		// string and therefore out of equals, hashCode and compareTo.
 		if (!AbstractBaseObject.class.equals(c)) {
-			final BaseObjectFieldComparator comparator = new BaseObjectFieldComparator();
+			final FieldNameComparator comparator = new FieldNameComparator();
 			boolean hadParameters = false;
 			final Field[] fields = c.getDeclaredFields();
 			// Fields are sorted so the output order does not depend on the order getDeclaredFields

@@ -51,7 +51,7 @@ public abstract class AbstractZalbenexTransferObject implements IZalbenexTransfe
 
 		// This class has no instance fields to skip, so it is printed like any other level of the
 		// hierarchy.
-		TransferObjectFieldComparator comparator = new TransferObjectFieldComparator();
+		FieldNameComparator comparator = new FieldNameComparator();
 		boolean hadParameters = false;
 		final Field[] fields = c.getDeclaredFields();
 		// Sorting gives a stable field order, which the string-based equals and hashCode depend

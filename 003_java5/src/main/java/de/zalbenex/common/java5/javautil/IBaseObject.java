@@ -20,7 +20,7 @@ public interface IBaseObject extends Serializable, Cloneable {
     */
    void toStringContent(
       final Appendable destination
-   );
+   ) throws IOException;
    void toStringContent(
       final StringBuilder destination
    );

@@ -169,7 +169,7 @@ public final class ClassHelper {
    public static Set getClassNames(
       final Set classPathElements
    ) {
-      final Set resourceNames = ClassLoaderHelper.getResourceNames(classPathElements, new a());
+      final Set resourceNames = ClassLoaderHelper.getResourceNames(classPathElements, new ClassResourceNameFilter());
       final Set classNames = new HashSet();
       for (Iterator it = resourceNames.iterator(); it.hasNext();) {
          String current = (String)it.next();
@@ -198,7 +198,7 @@ public final class ClassHelper {
    public static Set getClassesForNames(
       final Set classNames
    ) {
-      return getClassesForNames(classNames, new ClassHelper$DefaultClassLoadFailListener());
+      return getClassesForNames(classNames, new ClassHelper.DefaultClassLoadFailListener());
    }
 
    /**
@@ -210,7 +210,7 @@ public final class ClassHelper {
     */
    public static Set getClassesForNames(
       final Set classNames,
-      final ClassHelper$ClassLoadFailListener classLoadFailListener
+      final ClassHelper.ClassLoadFailListener classLoadFailListener
    ) {
       final Set resultSet;
       if (classLoadFailListener == null) {
@@ -237,4 +237,75 @@ public final class ClassHelper {
       return resultSet;
    }
 
+
+    /**
+     * This class is a standard listener class that fails when any class load has failed.
+     * When loading has finished, it throws an {@link Error} with the messages of all occurred {@link Throwable}s.
+     */
+    public static class DefaultClassLoadFailListener implements ClassHelper.ClassLoadFailListener {
+
+
+      private final StringBuffer messages = new StringBuffer();
+    	private Throwable lastFailure = null;
+
+
+      public DefaultClassLoadFailListener() {
+    	}
+
+
+      /**
+       * Failures are collected here, and only the last Throwable is kept as the cause.
+       */
+      public void classLoadFailed(String className, Throwable thrown) {
+    	 this.lastFailure = thrown;
+    	 messages.append(className);
+    	 messages.append(": ");
+    	 messages.append(thrown);
+    	 messages.append('\n');
+    	}
+
+
+      public void classLoadFinished(Set  loadedClasses) {
+    	 // The Error is only thrown after every class has been attempted, so all failures appear in
+    	 // one message.
+    	 if (lastFailure != null) {
+    		throw new Error(
+    		  "Failed to initialize some classes:\n" +
+    		  "Maybe, a class contains some static initialization that does not work correctly " +
+    		  "with the current status of the JVM.\n" +
+    		  "A typical problem is, that a static initialization uses some static variables of other classes that " +
+    		  "have not yet been initialized.\n" +
+    		  "This happens for example when you create a singleton instance and expect some other parts of the " +
+    		  "system to be already correctly initialized.\n" +
+    		  "You might have to refactor some classes to be loadable even when no ther class has yet been loaded.\n" +
+    		  "\n" +
+                      "Another possibility is that some class references another class that is not in your classpath.\n" +
+    		  messages,
+    		  new RuntimeException("Here's one of the occurred exceptions:", lastFailure));
+    	 }
+    	}
+
+    }
+
+
+    /**
+     * Listener for handling class load fails
+     */
+    public static interface ClassLoadFailListener {
+
+
+      /**
+    	 * This method is called for every class that could not be loaded
+    	 *
+    	 * @param className the name of the class that could not be loaded
+    	 * @param thrown    the exception that was thrown
+    	 */
+    	public void classLoadFailed(String className, Throwable thrown);
+
+    	/**
+    	 * This method is called when all classes have been tried to load.
+    	 */
+    	public void classLoadFinished(Set loadedClasses);
+
+    }
 }

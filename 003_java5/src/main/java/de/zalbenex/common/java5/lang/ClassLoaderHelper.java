@@ -95,7 +95,7 @@ public final class ClassLoaderHelper {
     */
    public static Set getResourceNames(
       final Set classPathElements,
-      final ClassLoaderHelper$ResourceNameFilter resourceNameFilter
+      final ClassLoaderHelper.ResourceNameFilter resourceNameFilter
    ) {
       // A TreeSet gives sorted, duplicate-free resource names across all elements.
       final Set resultSet = new TreeSet();
@@ -140,7 +140,7 @@ public final class ClassLoaderHelper {
    private static Set collectResourceNames(
       final File dir,
       final File rootDir,
-      final ClassLoaderHelper$ResourceNameFilter resourceNameFilter
+      final ClassLoaderHelper.ResourceNameFilter resourceNameFilter
    ) {
       final Set resultSet = new HashSet();
       // The path must lie under rootDir so the prefix can be cut off below.
@@ -181,7 +181,7 @@ public final class ClassLoaderHelper {
 
    private static Set collectResourceNames(
       final ZipFile zipFile,
-      final ClassLoaderHelper$ResourceNameFilter resourceNameFilter
+      final ClassLoaderHelper.ResourceNameFilter resourceNameFilter
    ) {
       final Set resultSet = new HashSet();
       final Enumeration entries = zipFile.entries();
@@ -197,4 +197,19 @@ public final class ClassLoaderHelper {
       return resultSet;
    }
 
+
+    /**
+     * This interface can be used for filtering the results of {@link ClassLoaderHelper#getResourceNames}.
+     */
+    public static interface ResourceNameFilter {
+
+
+
+      /**
+       * Gets names with a leading '/' and '/' separators; returning false excludes the resource.
+       */
+      public boolean accept(String fullName);
+
+
+    }
 }

@@ -31,12 +31,12 @@ public class ZalbenexUncaughtExceptionHandler implements INoObfuscateMethods, Th
     public static final String SYSTEM_PROPERTY_AWT_EXCEPTION_HANDLER = "sun.awt.exception.handler";
 
     /**
-     * This is a stack of {@link HandlerSnapshot snapshots} holding enough information to restore the former exception handler. Since
+     * This is a stack of {@link ExceptionHandlerInfo snapshots} holding enough information to restore the former exception handler. Since
      * the handlers should be used in a static way (only one single exception handler for the whole system and one single exception
      * handler for the swing EDT) we have to use static members to keep track of the current exception handlers.
      * <p>
      * Each time a new handler is registered, the old handler is pushed to the stack to allow to restore the old handler. The helper
-     * methods {@link #determineCurrentHandler()} and {@link #setExceptionhandler(HandlerSnapshot)} read and set the current handlers.
+     * methods {@link #determineCurrentHandler()} and {@link #setExceptionhandler(ExceptionHandlerInfo)} read and set the current handlers.
      */
     private static Stack handlerStack = new Stack();
 
@@ -68,11 +68,11 @@ public class ZalbenexUncaughtExceptionHandler implements INoObfuscateMethods, Th
     public synchronized static void registerHandlerGlobally(Thread.UncaughtExceptionHandler handler)
     {
         // prepare
-        HandlerSnapshot newHandler = new HandlerSnapshot(handler);
+        ExceptionHandlerInfo newHandler = new ExceptionHandlerInfo(handler);
         // The check runs first, so a refused handler leaves both the stack and the current
         // handlers unchanged.
         performConsistencyChecks(newHandler);
-        HandlerSnapshot currentHandler = determineCurrentHandler();
+        ExceptionHandlerInfo currentHandler = determineCurrentHandler();
 
         // perform and update
         if (!currentHandler.isEmpty()) {
@@ -91,7 +91,7 @@ public class ZalbenexUncaughtExceptionHandler implements INoObfuscateMethods, Th
      * 
      * @param newHandler to be checked.
      */
-    private static void performConsistencyChecks(HandlerSnapshot newHandler)
+    private static void performConsistencyChecks(ExceptionHandlerInfo newHandler)
     {
         /*
          * Prior to change the handler we will perform some checks trying to avoid unsupported operations. Therefore, we will will try
@@ -106,7 +106,7 @@ public class ZalbenexUncaughtExceptionHandler implements INoObfuscateMethods, Th
             ClassLoader threadContextClassLoader = Thread.currentThread().getContextClassLoader();
             // This loads the class by name the same way the AWT property would, so the property
             // name is only set if this step works.
-            clazz = Class.forName(newHandler.getHandlerClassName(), true, threadContextClassLoader);
+            clazz = Class.forName(newHandler.getName(), true, threadContextClassLoader);
             // This also requires a public no-argument constructor.
             clazz.newInstance();
         }
@@ -123,7 +123,7 @@ public class ZalbenexUncaughtExceptionHandler implements INoObfuscateMethods, Th
         }
         catch (Exception e) {
             // without the method handle(Throwable) the handler is refused
-            String msg = "The method handle(Throwable) is missing in the class " + newHandler.getHandlerClassName();
+            String msg = "The method handle(Throwable) is missing in the class " + newHandler.getName();
             logger.error("ZalbenexUncaughtExceptionHandler.registerHandlerGlobally(...): " + msg);
             throw new UnsupportedOperationException(msg, e);
         }
@@ -144,18 +144,18 @@ public class ZalbenexUncaughtExceptionHandler implements INoObfuscateMethods, Th
             throw new RuntimeException("The stack of exception handlers is empty. Please ensure that you only restore the old handler "
                     + "if you have registered a handler.");
         }
-        HandlerSnapshot handler = (HandlerSnapshot) handlerStack.pop();
+        ExceptionHandlerInfo handler = (ExceptionHandlerInfo) handlerStack.pop();
         setExceptionhandler(handler);
     }
 
     /**
      * @return the current handlers for uncaught exceptions in threads. (This snapshot can be a NO-OP placeholder).
      */
-    private synchronized static HandlerSnapshot determineCurrentHandler()
+    private synchronized static ExceptionHandlerInfo determineCurrentHandler()
     {
         // The snapshot holds both the default thread handler and the AWT property, so they are
         // restored together.
-        HandlerSnapshot currentHandler = new HandlerSnapshot(Thread.getDefaultUncaughtExceptionHandler(), System
+        ExceptionHandlerInfo currentHandler = new ExceptionHandlerInfo(Thread.getDefaultUncaughtExceptionHandler(), System
                 .getProperty(SYSTEM_PROPERTY_AWT_EXCEPTION_HANDLER));
         return currentHandler;
     }
@@ -163,17 +163,17 @@ public class ZalbenexUncaughtExceptionHandler implements INoObfuscateMethods, Th
     /**
      * @param newHandler to update the exception handler
      */
-    private static synchronized void setExceptionhandler(HandlerSnapshot newHandler)
+    private static synchronized void setExceptionhandler(ExceptionHandlerInfo newHandler)
     {
         logger.debug("ZalbenexUncaughtExceptionHandler.setExceptionhandler(...): Set the exception handler to " + newHandler);
         Thread.setDefaultUncaughtExceptionHandler(newHandler.getHandler());
         // A null class name removes the property, which is how the empty placeholder is restored.
-        if (newHandler.getHandlerClassName() == null) {
+        if (newHandler.getName() == null) {
             System.clearProperty(ZalbenexUncaughtExceptionHandler.SYSTEM_PROPERTY_AWT_EXCEPTION_HANDLER);
         }
         else {
             System.setProperty(ZalbenexUncaughtExceptionHandler.SYSTEM_PROPERTY_AWT_EXCEPTION_HANDLER, newHandler
-                    .getHandlerClassName());
+                    .getName());
         }
     }
 }

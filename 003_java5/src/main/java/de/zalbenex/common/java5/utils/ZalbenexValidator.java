@@ -25,7 +25,7 @@ public final class ZalbenexValidator
     /**
      * Comparator used for the field values.
      */
-    private static final ValueComparator comparator = new ValueComparator();
+    private static final DefaultComparator comparator = new DefaultComparator();
 
     /**
      * No need to create an instance since all methods are purely static

@@ -1,5 +1,7 @@
 package de.zalbenex.common.swing.base;
 
+
+import java.awt.Point;
 import java.awt.Component;
 import java.awt.Point;
 import java.beans.PropertyVetoException;
@@ -80,7 +82,7 @@ public class IntelligentDesktopPane extends JDesktopPane {
 	 */
 	public void addMovement(Class clazz, Point delta) {
 		synchronized (MOVEMENT_LOCK) {
-			IntelligentDesktopPane$MovementParameter parameter = new IntelligentDesktopPane$MovementParameter(clazz, delta);
+			IntelligentDesktopPane.MovementParameter parameter = new IntelligentDesktopPane.MovementParameter(clazz, delta);
 			movements.add(parameter);
 			// Starting at minus delta makes the first frame of the class land at (0, 0) after
 			// delta is added.
@@ -94,7 +96,7 @@ public class IntelligentDesktopPane extends JDesktopPane {
 		final String clazzName = clazz.getName();
 		synchronized (MOVEMENT_LOCK) {
 			for (int i=0; i<movements.size(); i++) {
-				IntelligentDesktopPane$MovementParameter movement = (IntelligentDesktopPane$MovementParameter)movements.get(i);
+				IntelligentDesktopPane.MovementParameter movement = (IntelligentDesktopPane.MovementParameter)movements.get(i);
 				if (movement.getTargetClass().getName().equals(clazzName)) {
 					movements.remove(i);
 					lastLocations.remove(i);
@@ -110,7 +112,7 @@ public class IntelligentDesktopPane extends JDesktopPane {
 	public void resetLastLocations() {
 		synchronized (MOVEMENT_LOCK) {
 			for (int i=0; i<movements.size(); i++) {
-				IntelligentDesktopPane$MovementParameter movement = (IntelligentDesktopPane$MovementParameter)movements.get(i);
+				IntelligentDesktopPane.MovementParameter movement = (IntelligentDesktopPane.MovementParameter)movements.get(i);
 				Point delta = movement.getDelta();
 				// Resets every class so its next frame opens again at (0, 0).
 				lastLocations.set(i, new Point(-delta.x, -delta.y));
@@ -131,7 +133,7 @@ public class IntelligentDesktopPane extends JDesktopPane {
 				// The first registered class the component is an instance of wins, so register
 				// subclasses before their superclasses.
 				for (int i=0; (movementPosition < 0) && (i < movements.size()); i++) {
-					IntelligentDesktopPane$MovementParameter mementParameter = (IntelligentDesktopPane$MovementParameter)movements.get(i);
+					IntelligentDesktopPane.MovementParameter mementParameter = (IntelligentDesktopPane.MovementParameter)movements.get(i);
 					if (mementParameter.getTargetClass().isInstance(component)) {
 						delta = mementParameter.getDelta();
 						lastLocation = (Point)lastLocations.get(i);
@@ -225,4 +227,44 @@ public class IntelligentDesktopPane extends JDesktopPane {
 	public void setMovementEnabled(boolean newEnabled) {
 		movementEnabled = newEnabled;
 	}
+
+
+    /**
+     * Movement of a component, containing the class of the component which
+     * should be moved as well as the delta of the move.
+     */
+    public static class MovementParameter {
+    	/** target clazz for movement */
+    	private final Class targetClass;
+    	/** delta */
+    	private final Point delta;
+
+    	/**
+    	 * Construct the movement parameter
+    	 * @param targetClass the target clazz for the move
+    	 * @param delta the delta of the move
+    	 */
+    	public MovementParameter(Class targetClass, Point delta) {
+    		// The delta is stored as given, so a caller changing that Point changes every later
+    		// movement.
+    		this.targetClass = targetClass;
+    		this.delta = delta;
+    	}
+
+    	/**
+    	 * Get the particular target clazz
+    	 * @return the target clazz
+    	 */
+    	public Class getTargetClass() {
+    		return targetClass;
+    	}
+
+    	/**
+    	 * Get delta in x/y direction
+    	 * @return the delta
+    	 */
+    	public Point getDelta() {
+    		return delta;
+    	}
+    }
 }

@@ -1,5 +1,10 @@
 package de.zalbenex.common.swing.base;
 
+
+import java.awt.GridLayout;
+import javax.swing.JFrame;
+import javax.swing.UIManager;
+import javax.swing.UnsupportedLookAndFeelException;
 import java.awt.event.MouseListener;
 
 import javax.swing.ActionMap;
@@ -27,7 +32,7 @@ public class JTristateCheckBox extends JCheckBox
 	 * @param icon an icon to be displayed
 	 * @param initial initial state defintion
 	 */
-	public JTristateCheckBox(String text, Icon icon, JTristateCheckBox$State initial) {
+	public JTristateCheckBox(String text, Icon icon, JTristateCheckBox.State initial) {
         super(text, icon);
         // The superclass method is used because this class's addMouseListener ignores every
         // listener.
@@ -50,7 +55,7 @@ public class JTristateCheckBox extends JCheckBox
 	 * @param text checkbox's text
 	 * @param initial initial state defintion
 	 */
-    public JTristateCheckBox(String text, JTristateCheckBox$State initial) {
+    public JTristateCheckBox(String text, JTristateCheckBox.State initial) {
 		this(text, null, initial);
 	}
 
@@ -60,7 +65,7 @@ public class JTristateCheckBox extends JCheckBox
 	 * @param text checkbox's text
 	 */
 	public JTristateCheckBox(String text) {
-		this(text, JTristateCheckBox$State.DONT_CARE);
+		this(text, JTristateCheckBox.State.DONT_CARE);
 	}
 
     /**
@@ -86,7 +91,7 @@ public class JTristateCheckBox extends JCheckBox
 	 * Sets the tristate check box to the desired state.
 	 * @param state desired state
 	 */
-	public final void setState(JTristateCheckBox$State state) {
+	public final void setState(JTristateCheckBox.State state) {
         ((TristateButtonModel)getModel()).setState(state);
     }
 
@@ -94,7 +99,7 @@ public class JTristateCheckBox extends JCheckBox
 	 * Get the current state for this checkbox.
 	 * @return the current state
 	 */
-	public JTristateCheckBox$State getState() {
+	public JTristateCheckBox.State getState() {
         // Throws ClassCastException if the model was replaced by one that is not a
         // TristateButtonModel.
         return ((TristateButtonModel)getModel()).getState();
@@ -108,16 +113,68 @@ public class JTristateCheckBox extends JCheckBox
 	 * to unselected - notice no partial selected state is entered.
 	 * Use <code>setState()</code> if desired.
 	 * @param newState true for selected and false for unselected
-	 * @see #setState(JTristateCheckBox$State)
+	 * @see #setState(JTristateCheckBox.State)
 	 * @see javax.swing.JCheckBox#setSelected(boolean)
 	 */
 	@Override
     public void setSelected(boolean newState) {
         // Only SELECTED or NOT_SELECTED can be reached here; DONT_CARE needs setState.
         if(newState) {
-			setState(JTristateCheckBox$State.SELECTED);
+			setState(JTristateCheckBox.State.SELECTED);
 		} else {
-			setState(JTristateCheckBox$State.NOT_SELECTED);
+			setState(JTristateCheckBox.State.NOT_SELECTED);
 		}
+    }
+
+
+    /**
+     * Describing different states for the checkbox.
+     */
+    public static enum State {
+    	/** if the checkbox is not selected */
+    	NOT_SELECTED,
+    	/** if the checkbox is selected */
+    	SELECTED,
+    	/** somewhat in the middle - "dont care" is an other possibility... */
+    	DONT_CARE
+    }
+
+
+    /**
+     * Demo program for the tristate checkbox.
+     *
+     */
+    public static final class DemoProgram {
+    	private DemoProgram() {
+    	}
+
+    	public static void main(String[] args) throws ClassNotFoundException, IllegalAccessException, InstantiationException, UnsupportedLookAndFeelException {
+    		JFrame frame = new JFrame("TristateCheckBoxTest");
+            frame.getContentPane().setLayout(new GridLayout(0, 1, 5, 5));
+            JCheckBox box = new JTristateCheckBox("Testing the tristate checkbox");
+    		box.setMnemonic('T');
+            frame.getContentPane().add(box);
+    		frame.getContentPane().add(new JCheckBox("The normal checkbox"));
+
+    		// Setting the look and feel after the first pair of boxes shows them built under the
+    		// default look and feel and the second pair under the system one.
+    		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+
+    		box = new JTristateCheckBox("Testing the tristate checkbox", JTristateCheckBox.State.SELECTED);
+            frame.getContentPane().add(box);
+
+    		JCheckBox box2;
+            frame.getContentPane().add(box2 = new JCheckBox("The normal checkbox"));
+
+    		// Runs beside the frame to exercise disabling a tristate and a normal box together.
+    		TemporaryDisableThread t = new TemporaryDisableThread((JTristateCheckBox)box, box2);
+            // The thread starts before the frame is shown, so its first changes may come before the
+            // boxes are visible.
+            t.start();
+
+    		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.pack();
+            frame.setVisible(true);
+        }
     }
 }

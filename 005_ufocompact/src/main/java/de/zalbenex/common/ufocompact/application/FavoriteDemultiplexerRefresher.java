@@ -1,6 +1,6 @@
 package de.zalbenex.common.ufocompact.application;
 
-import de.zalbenex.common.ufocompact.comm.ISingleCommManager$ConnectionTypes;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.IRefreshDemultiplexer;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
 
@@ -15,7 +15,7 @@ final class FavoriteDemultiplexerRefresher implements IRefreshDemultiplexer
 {
 
 	/** The interface for communication (UDP or TCP/IP). */
-	private ISingleCommManager$ConnectionTypes connectionType = null;
+	private ISingleCommManager.ConnectionTypes connectionType = null;
 
 	/** The target Demultiplexer concerning the established Connection. */
 	private Demultiplexer target = null;
@@ -30,7 +30,7 @@ final class FavoriteDemultiplexerRefresher implements IRefreshDemultiplexer
 	 * @param target
 	 *            the target demultiplexer
 	 */
-	FavoriteDemultiplexerRefresher(ConnectEngine connectEngine, ISingleCommManager$ConnectionTypes connectionType, Demultiplexer target)
+	FavoriteDemultiplexerRefresher(ConnectEngine connectEngine, ISingleCommManager.ConnectionTypes connectionType, Demultiplexer target)
 	{
 		this.connectionType = connectionType;
 		this.target = target;
@@ -56,7 +56,7 @@ final class FavoriteDemultiplexerRefresher implements IRefreshDemultiplexer
 
 		// Over UDP a favorite is matched with the Demultiplexer's equals, so only one entry can
 		// match. Over TCP/IP every favorite with the same host and port matches.
-		if (this.connectionType == ISingleCommManager$ConnectionTypes.NETWORK_UDP)
+		if (this.connectionType == ISingleCommManager.ConnectionTypes.NETWORK_UDP)
 		{
 			// --- 1. Find current Demux in the favorites list ---
 			if (favoriteDemux.contains(target))
@@ -65,7 +65,7 @@ final class FavoriteDemultiplexerRefresher implements IRefreshDemultiplexer
 			}
 		}
 
-		else if (this.connectionType == ISingleCommManager$ConnectionTypes.NETWORK_TCPIP)
+		else if (this.connectionType == ISingleCommManager.ConnectionTypes.NETWORK_TCPIP)
 		{
 			// --- 1. Find current Demux in the favorites list ---
 			for (Iterator<Demultiplexer> iterator = favoriteDemux.iterator(); iterator.hasNext();)

@@ -2,8 +2,8 @@ package de.zalbenex.common.ufocompact.application;
 
 import de.zalbenex.common.java5.utils.ASCIICodeUtility;
 import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
-import de.zalbenex.common.ufocompact.comm.ISingleCommManager$ConnectionTypes;
-import de.zalbenex.common.ufocompact.comm.ISingleCommManager$Parameters;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
 import de.zalbenex.common.ufocompact.globalproperties.IpConfigurationParameters;
 import de.zalbenex.common.ufocompact.util.CRC16;
@@ -41,12 +41,12 @@ public class UpdateLastDevicesThread extends Thread
 
 		// read own IP address
 		String hostnameOrIp = null;
-		ISingleCommManager$ConnectionTypes connectionType = (ISingleCommManager$ConnectionTypes) GlobalCommManager.getInstance().getParameter(
-				ISingleCommManager$Parameters.CONNECTION_TYPE);
+		ISingleCommManager.ConnectionTypes connectionType = (ISingleCommManager.ConnectionTypes) GlobalCommManager.getInstance().getParameter(
+				ISingleCommManager.Parameters.CONNECTION_TYPE);
 		// The IP is asked from the device when no host is set or the link is UDP. Over UDP the
 		// stored host need not be the device's own address.
-		if ((null == (hostnameOrIp = (String) GlobalCommManager.getInstance().getParameter(ISingleCommManager$Parameters.NETWORK_HOST)))
-				|| (connectionType == ISingleCommManager$ConnectionTypes.NETWORK_UDP))
+		if ((null == (hostnameOrIp = (String) GlobalCommManager.getInstance().getParameter(ISingleCommManager.Parameters.NETWORK_HOST)))
+				|| (connectionType == ISingleCommManager.ConnectionTypes.NETWORK_UDP))
 		{
 			byte[] data = null;
 			boolean isSucc = false;
@@ -107,8 +107,8 @@ public class UpdateLastDevicesThread extends Thread
 
 		// read own port number
 		Integer port = null;
-		if ((null == (port = (Integer) GlobalCommManager.getInstance().getParameter(ISingleCommManager$Parameters.NETWORK_PORT)))
-				|| (connectionType == ISingleCommManager$ConnectionTypes.NETWORK_UDP))
+		if ((null == (port = (Integer) GlobalCommManager.getInstance().getParameter(ISingleCommManager.Parameters.NETWORK_PORT)))
+				|| (connectionType == ISingleCommManager.ConnectionTypes.NETWORK_UDP))
 		{
 			// Over UDP, or with no stored port, the default 9312 is used.
 			demultiplexer.setPort(9312);

@@ -181,7 +181,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     de.setClickCountToStart(zwei);
     // Only the free-text column gets this editor, which matches the model where only that column
     // is editable.
-    favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.FREETEXT.ordinal())).setCellEditor(de);
+    favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.FREETEXT.ordinal())).setCellEditor(de);
 
     final JScrollPane tableScrollPane = new JScrollPane(favoriteTable);
     tableScrollPane.getViewport().setBackground(Color.WHITE);
@@ -378,7 +378,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
    */
   public void cancelCellEditing() {
     // Looks the column up by its header text, so this relies on the column names being unique.
-    favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.FREETEXT.ordinal())).getCellEditor().cancelCellEditing();
+    favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.FREETEXT.ordinal())).getCellEditor().cancelCellEditing();
   }
 
   /**
@@ -386,7 +386,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
    */
   public void stopCellEditing() {
     final javax.swing.table.TableCellEditor e =
-        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.FREETEXT.ordinal())).getCellEditor();
+        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.FREETEXT.ordinal())).getCellEditor();
 
     // Commits any pending free-text edit; callers use this before they read the table data.
     e.stopCellEditing();
@@ -401,7 +401,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     // init table column geometry
     int i;
     final javax.swing.table.TableColumn serialTableColumn =
-        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.SERIAL.ordinal()));
+        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.SERIAL.ordinal()));
 
     // The serial column may be between 120 and 200 pixels wide.
     final int eins = 120;
@@ -411,7 +411,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     serialTableColumn.setMaxWidth(zwo);
 
     final javax.swing.table.TableColumn groupTableColumn =
-        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.GROUP.ordinal()));
+        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.GROUP.ordinal()));
 
     // The group column stays between the measured seven-digit width and 200 pixels.
     groupTableColumn.setMinWidth(groupColumnWidth);
@@ -419,7 +419,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     groupTableColumn.setMaxWidth(zwo);
 
     final javax.swing.table.TableColumn commentTableColumn =
-        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.COMMENT.ordinal()));
+        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.COMMENT.ordinal()));
 
     // The comment column gets at least 180 pixels and has no maximum, so it absorbs any extra
     // width.
@@ -428,7 +428,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     commentTableColumn.setPreferredWidth(dreiHundert);
 
     final javax.swing.table.TableColumn freetextTableColumn =
-        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.FREETEXT.ordinal()));
+        favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.FREETEXT.ordinal()));
 
     final int vier = 120;
     freetextTableColumn.setMinWidth(vier);
@@ -438,7 +438,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     // entries are marked expert.
     if (clear) {
       // remove extended columns in simple mode
-      for (i = FavoriteTableModel$COLUMNSENUM.COMMENT.ordinal() + 1; i < favoriteTable.getColumnCount(); i++) {
+      for (i = FavoriteTableModel.COLUMNSENUM.COMMENT.ordinal() + 1; i < favoriteTable.getColumnCount(); i++) {
         final javax.swing.table.TableColumn tableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(i));
         // Setting the minimum, preferred and maximum all to 0 hides a column without removing it
         // from the model.
@@ -458,22 +458,22 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
 
     // These blocks reapply the IP, port and netmask widths, which brings back the columns hidden
     // above when clear is false.
-    if (favoriteTable.getColumnCount() > FavoriteTableModel$COLUMNSENUM.IP.ordinal()) {
-      final javax.swing.table.TableColumn ipTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.IP.ordinal()));
+    if (favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.IP.ordinal()) {
+      final javax.swing.table.TableColumn ipTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.IP.ordinal()));
       ipTableColumn.setMinWidth(ipColumnWidth);
       ipTableColumn.setPreferredWidth(ipColumnWidth);
       ipTableColumn.setMaxWidth(zwo);
     }
 
-    if (favoriteTable.getColumnCount() > FavoriteTableModel$COLUMNSENUM.PORT.ordinal()) {
-      final javax.swing.table.TableColumn portTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.PORT.ordinal()));
+    if (favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.PORT.ordinal()) {
+      final javax.swing.table.TableColumn portTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.PORT.ordinal()));
       portTableColumn.setMinWidth(portColumnWidth);
       portTableColumn.setPreferredWidth(portColumnWidth);
       portTableColumn.setMaxWidth(zwo);
     }
 
-    if (favoriteTable.getColumnCount() > FavoriteTableModel$COLUMNSENUM.NETMASK.ordinal()) {
-      final javax.swing.table.TableColumn maskTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel$COLUMNSENUM.NETMASK.ordinal()));
+    if (favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.NETMASK.ordinal()) {
+      final javax.swing.table.TableColumn maskTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.NETMASK.ordinal()));
       // The netmask column reuses the IP width because both hold dotted quads.
       maskTableColumn.setMinWidth(ipColumnWidth);
       maskTableColumn.setPreferredWidth(ipColumnWidth);

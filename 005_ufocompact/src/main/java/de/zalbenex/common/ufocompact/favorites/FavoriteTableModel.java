@@ -157,7 +157,7 @@ public class FavoriteTableModel extends de.zalbenex.common.swing.base.table.Sort
    */
   @Override
   public int getColumnCount() {
-    return FavoriteTableModel$COLUMNSENUM.values().length;
+    return FavoriteTableModel.COLUMNSENUM.values().length;
   }
 
   /**
@@ -168,7 +168,7 @@ public class FavoriteTableModel extends de.zalbenex.common.swing.base.table.Sort
    */
   @Override
   public String getColumnName(int sp) {
-    return FavoriteTableModel$COLUMNSENUM.values()[sp].getName();
+    return FavoriteTableModel.COLUMNSENUM.values()[sp].getName();
   }
 
   /**
@@ -201,7 +201,7 @@ public class FavoriteTableModel extends de.zalbenex.common.swing.base.table.Sort
    */
   @Override
   public boolean isCellEditable(final int row, final int column) {
-    return column == FavoriteTableModel$COLUMNSENUM.FREETEXT.ordinal();
+    return column == FavoriteTableModel.COLUMNSENUM.FREETEXT.ordinal();
   }
 
   /**
@@ -320,7 +320,7 @@ public class FavoriteTableModel extends de.zalbenex.common.swing.base.table.Sort
   public void setValueAt(final Object value, final int row, final int column) {
     // Writes to any column reach the table, but only free text also updates the demux.
     super.setValueAt(value, row, column);
-    if (column == FavoriteTableModel$COLUMNSENUM.FREETEXT.ordinal()) {
+    if (column == FavoriteTableModel.COLUMNSENUM.FREETEXT.ordinal()) {
       final Demultiplexer dev = getDemultiplexer(row);
       dev.setFreetext(value.toString());
     }
@@ -332,4 +332,89 @@ public class FavoriteTableModel extends de.zalbenex.common.swing.base.table.Sort
     de.zalbenex.common.ufocompact.application.ApplicationAdapter.getInstance().setFavoriteEthernetDevices(devices);
   }
 
+
+    /**
+     * Spalten der einzelnen Demultiplexer.
+     */
+    public static enum COLUMNSENUM {
+      /**
+       * Freitext der Anwender.
+       */
+      FREETEXT(FavoriteTableModel.resources.getString("favorite.table.freetext"), false),
+      /**
+       * Seriel vom Demux.
+       */
+      SERIAL(FavoriteTableModel.resources.getString("favorite.table.serial"), false),
+      /**
+       * Gruppe.
+       */
+      GROUP(FavoriteTableModel.resources.getString("favorite.table.group"), false),
+      /**
+       * Kommentar.
+       */
+      COMMENT(FavoriteTableModel.resources.getString("favorite.table.comment"), false),
+      /**
+       * IP Address.
+       */
+      IP(FavoriteTableModel.resources.getString("favorite.table.ip"), true),
+      /**
+       * Port.
+       */
+      PORT(FavoriteTableModel.resources.getString("favorite.table.port"), true),
+      /**
+       * Netzmaske.
+       */
+      NETMASK(FavoriteTableModel.resources.getString("favorite.table.netmask"), true);
+
+      /**
+       * Name der Spalte.
+       */
+      private final String name;
+      /**
+       * ist Spalte eine Expertenspalte?
+       */
+      private final boolean expertColumn;
+
+      /**
+       * Liefert, ob die Spalte eine Expertenspalte ist.
+       *
+       * @return ist Spalte eine Expertenspalte?
+       */
+      public final boolean isExpertColumn() {
+        // Marks the columns that initColumnWidthsDiscovery hides in simple mode.
+        return this.expertColumn;
+      }
+
+      /**
+       * Liefert den Namen der Spalte.
+       *
+       * @return Name der Spalte
+       */
+      public final String getName() {
+        return this.name;
+      }
+
+      /**
+       * Erzeugt eine Spalte.
+       *
+       * @param na  Name
+       * @param exp Expertenmodus
+       */
+      COLUMNSENUM(final String na, final boolean exp) {
+        // The names come from the resource bundle, so the dialog's lookups by column name depend on
+        // the language.
+        this.name = na;
+        this.expertColumn = exp;
+      }
+
+      /**
+       * Liefert den Namen der Spalte.
+       *
+       * @return Name der Spalte
+       */
+      @Override
+      public final String toString() {
+        return getName();
+      }
+    }
 }

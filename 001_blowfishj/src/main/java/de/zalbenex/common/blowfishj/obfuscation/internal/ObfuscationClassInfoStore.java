@@ -14,8 +14,8 @@ import java.util.zip.GZIPOutputStream;
 
 import lombok.SneakyThrows;
 
-import net.sourceforge.blowfishj.BlowfishInputStream;
-import net.sourceforge.blowfishj.BlowfishOutputStream;
+import net.sourceforge.blowfishj.streams.BlowfishInputStream;
+import net.sourceforge.blowfishj.streams.BlowfishOutputStream;
 
 import org.apache.log4j.Logger;
 

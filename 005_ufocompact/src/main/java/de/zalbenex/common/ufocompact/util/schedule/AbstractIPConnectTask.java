@@ -3,11 +3,11 @@ package de.zalbenex.common.ufocompact.util.schedule;
 import de.zalbenex.common.java5.utils.ipaddress.IPAddressUtil;
 import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.comm.IKeepAliveListener;
-import de.zalbenex.common.ufocompact.comm.IKeepAliveListener$FAIL_POLICY;
-import de.zalbenex.common.ufocompact.comm.ISingleCommManager$ConnectionTypes;
-import de.zalbenex.common.ufocompact.comm.ISingleCommManager$Devices;
-import de.zalbenex.common.ufocompact.comm.ISingleCommManager$Parameters;
-import de.zalbenex.common.ufocompact.comm.ISingleCommManager$ReturnCodes;
+import de.zalbenex.common.ufocompact.comm.IKeepAliveListener.FAIL_POLICY;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Devices;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ReturnCodes;
 import de.zalbenex.common.ufocompact.globalproperties.IDemultiplexerProperties;
 import de.zalbenex.common.ufocompact.util.CRC16;
 
@@ -39,7 +39,7 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
     this.serialNumber = serialNumber;
   }
 
-  public AbstractIPConnectTask(final ITask$Priority priority, final String hostOrIp, final int port, final String netmask, final String serialNumber)
+  public AbstractIPConnectTask(final ITask.Priority priority, final String hostOrIp, final int port, final String netmask, final String serialNumber)
   {
     super(priority);
     this.hostOrIp = hostOrIp;
@@ -56,8 +56,8 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
   {
     synchronized (LOCK)
     {
-      ISingleCommManager$ReturnCodes ret;
-      final boolean isRegisteredCommManager = GlobalCommManager.getInstance().isRegisteredCommManager(ISingleCommManager$ConnectionTypes.NETWORK_UDP);
+      ISingleCommManager.ReturnCodes ret;
+      final boolean isRegisteredCommManager = GlobalCommManager.getInstance().isRegisteredCommManager(ISingleCommManager.ConnectionTypes.NETWORK_UDP);
       // UDP needs both a registered UDP manager and a serial number. Without either one, TCP/IP is
       // the only route tried.
       if (!isRegisteredCommManager || serialNumber == null)
@@ -77,7 +77,7 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
             this.disconnect();
             return false;
           }
-          if (!ISingleCommManager$ReturnCodes.SUCCESS.equals(ret))
+          if (!ISingleCommManager.ReturnCodes.SUCCESS.equals(ret))
           {
             ret = this.connectViaUdp();
           }
@@ -90,20 +90,20 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
             this.disconnect();
             return false;
           }
-          if (!ISingleCommManager$ReturnCodes.SUCCESS.equals(ret))
+          if (!ISingleCommManager.ReturnCodes.SUCCESS.equals(ret))
           {
             ret = this.connectViaTcpIp();
           }
         }
       }
-      if (canceled || !ISingleCommManager$ReturnCodes.SUCCESS.equals(ret))
+      if (canceled || !ISingleCommManager.ReturnCodes.SUCCESS.equals(ret))
       {
         this.disconnect();
         return false;
       }
 
-      final ISingleCommManager$Devices devices = GlobalCommManager.getInstance().checkRemoteDevice();
-      if (!ISingleCommManager$Devices.UFO.equals(devices))
+      final ISingleCommManager.Devices devices = GlobalCommManager.getInstance().checkRemoteDevice();
+      if (!ISingleCommManager.Devices.UFO.equals(devices))
       {
         this.disconnect();
         return false;
@@ -172,22 +172,22 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
     }
   }
 
-  private ISingleCommManager$ReturnCodes connectViaTcpIp()
+  private ISingleCommManager.ReturnCodes connectViaTcpIp()
   {
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.CONNECTION_TYPE, ISingleCommManager$ConnectionTypes.NETWORK_TCPIP);
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.NETWORK_HOST, this.hostOrIp);
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.NETWORK_PORT, this.port);
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.KEEP_ALIVE, Boolean.TRUE);
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.KEEP_ALIVE_LISTENER, this);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.CONNECTION_TYPE, ISingleCommManager.ConnectionTypes.NETWORK_TCPIP);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.NETWORK_HOST, this.hostOrIp);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.NETWORK_PORT, this.port);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.KEEP_ALIVE, Boolean.TRUE);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.KEEP_ALIVE_LISTENER, this);
     return GlobalCommManager.getInstance().openConnection(false);
   }
 
-  private ISingleCommManager$ReturnCodes connectViaUdp()
+  private ISingleCommManager.ReturnCodes connectViaUdp()
   {
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.CONNECTION_TYPE, ISingleCommManager$ConnectionTypes.NETWORK_UDP);
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.SERIAL_NUMBER, this.serialNumber);
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.KEEP_ALIVE, Boolean.TRUE);
-    GlobalCommManager.getInstance().setParameter(ISingleCommManager$Parameters.KEEP_ALIVE_LISTENER, this);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.CONNECTION_TYPE, ISingleCommManager.ConnectionTypes.NETWORK_UDP);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.SERIAL_NUMBER, this.serialNumber);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.KEEP_ALIVE, Boolean.TRUE);
+    GlobalCommManager.getInstance().setParameter(ISingleCommManager.Parameters.KEEP_ALIVE_LISTENER, this);
     return GlobalCommManager.getInstance().openConnection(false);
   }
 
@@ -226,8 +226,8 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
   /**
    * Any keep-alive failure asks for the thread to be canceled, whichever transport is in use.
    */
-  public IKeepAliveListener$FAIL_POLICY keepAliveFailed(final long currentCommandID)
+  public IKeepAliveListener.FAIL_POLICY keepAliveFailed(final long currentCommandID)
   {
-    return IKeepAliveListener$FAIL_POLICY.CANCEL_THREAD;
+    return IKeepAliveListener.FAIL_POLICY.CANCEL_THREAD;
   }
 }

@@ -21,7 +21,7 @@ public abstract class AbstractTask implements ITask
   /**
    * TaskPriority of this task
    */
-  protected final ITask$Priority priority;
+  protected final ITask.Priority priority;
 
   /**
    * Show a wait cursor.
@@ -41,15 +41,15 @@ public abstract class AbstractTask implements ITask
   public AbstractTask()
   {
     // Tasks created without a priority go into the Normal queue.
-    this(ITask$Priority.Normal);
+    this(ITask.Priority.Normal);
   }
 
-  public AbstractTask(final ITask$Priority priority)
+  public AbstractTask(final ITask.Priority priority)
   {
     this.priority = priority;
   }
 
-  public ITask$Priority getPriority()
+  public ITask.Priority getPriority()
   {
     return priority;
   }

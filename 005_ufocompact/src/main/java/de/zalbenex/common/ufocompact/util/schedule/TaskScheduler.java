@@ -44,8 +44,8 @@ public class TaskScheduler extends Thread
     super("Task Manager Thread");
     this.component = component;
     // Erzeuge je Prioritäts-Gruppe eine neue Aufträgs-Warteschlange
-    final ITask$Priority[] values = ITask$Priority.values();
-    for (final ITask$Priority priority : values)
+    final ITask.Priority[] values = ITask.Priority.values();
+    for (final ITask.Priority priority : values)
     {
       // The key is negated so the TreeMap's ascending order visits High (-15), then Normal (-10),
       // then Low (-5).

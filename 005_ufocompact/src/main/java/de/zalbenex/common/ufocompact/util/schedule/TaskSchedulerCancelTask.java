@@ -4,7 +4,7 @@ public class TaskSchedulerCancelTask extends AbstractTask
 {
   private TaskScheduler taskScheduler;
 
-  public TaskSchedulerCancelTask(final ITask$Priority priority, final TaskScheduler esmScheduler)
+  public TaskSchedulerCancelTask(final ITask.Priority priority, final TaskScheduler esmScheduler)
   {
     super(priority);
     this.taskScheduler = esmScheduler;

@@ -10,7 +10,7 @@ import java.util.Comparator;
  * their text representation.
  *
  */
-final class GeneralComparator implements Comparator {
+public final class DefaultComparator implements Comparator {
 
     /**
      * Compares two objects in a specific order
@@ -35,9 +35,9 @@ final class GeneralComparator implements Comparator {
                     returnValue = ((Comparable) obj1).compareTo(obj2);
                     compareable = true;
                 } catch (final Exception e) {
-                    ZalbenexValidator.a.debug("GeneralComparator.compare(...): " + obj1 + ".compareTo(" + obj2 + ") failed: " + e);
+                    ZalbenexValidator.logger.debug("DefaultComparator.compare(...): " + obj1 + ".compareTo(" + obj2 + ") failed: " + e);
                 } catch (final AssertionError error) {
-                    ZalbenexValidator.a.debug("GeneralComparator.compare(...): " + obj1 + ".compareTo(" + obj2 + ") failed: " + error);
+                    ZalbenexValidator.logger.debug("DefaultComparator.compare(...): " + obj1 + ".compareTo(" + obj2 + ") failed: " + error);
                 }
             }
 
