@@ -185,7 +185,7 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
                 
         calculatedCRC16 = crc16Of(streamToChecksum);
         
-        return "0x" + Integer.toHexString(calculatedCRC16);
+        return String.format("0x%04x", calculatedCRC16);
     }
 
     @SneakyThrows

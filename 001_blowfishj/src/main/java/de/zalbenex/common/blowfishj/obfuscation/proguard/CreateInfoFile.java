@@ -59,6 +59,7 @@ public class CreateInfoFile {
         final ObfuscationClassInfoSet obfuscationClassInfoSet = obfuscationHelper.readOriginalProguardClassnameMapping (proguardMapFile);
 
         final ObfuscationClassInfoStore obfuscationClassInfoStore = new ObfuscationClassInfoStore ();
+        outputFile.getParentFile ().mkdirs ();
         obfuscationClassInfoStore.storeInformation (obfuscationClassInfoSet, outputFile);
         LOG.info ("CreateInfoFile: The encrypted obfuscation information has been written to the file " + outputFile.getAbsolutePath ());
 
