@@ -160,7 +160,7 @@ public final class ClassLoaderHelper {
                else {
                   // The name keeps its leading separator, for example "/pkg/A.class", the same
                   // form as ZIP entries.
-                  String extractedName = current.getAbsolutePath().substring(rootDir.getPath().length());
+                  String extractedName = current.getAbsolutePath().substring(rootDir.getAbsolutePath().length());
                   if (SystemPropertyHelper.getFileSeparator() == '\\') {
                      // Backslashes become forward slashes so directory and ZIP names look alike.
                      extractedName = extractedName.replaceAll("\\\\", "/");

@@ -221,13 +221,13 @@ public final class ZalbenexStringHelper {
 	 */
 	public static String trimToLength(final String message, final int maxLength) {
 		String ret;
-		// The result is at most maxLength - 1 characters: for example "abcdefghij" with maxLength
-		// 8 keeps 4 characters and gives "abcd...".
+		// The result is at most maxLength characters: for example "abcdefghij" with maxLength
+		// 8 keeps 5 characters and gives "abcde...".
 		if (message.length() > maxLength) {
 			// This condition always holds once the length exceeds maxLength, so the "..." branch
-			// is never reached; a maxLength below 4 gives a negative substring end and throws.
+			// is never reached; a maxLength below 3 gives a negative substring end and throws.
 			if (message.length() >= maxLength - 3)
-				ret = message.substring(0, maxLength - 1 - 3) + "...";
+				ret = message.substring(0, maxLength - 3) + "...";
 			else
 				ret = "...";
 		} else

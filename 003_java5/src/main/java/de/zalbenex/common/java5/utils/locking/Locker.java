@@ -39,7 +39,7 @@ public class Locker
     * @param interruptible if an interrupt shall be propagated as
     * <code>InterruptedException</code>; otherwise the interrupt status is
     * restored before returning
-    * @param millis the timeout time in milliseconds. A negative value
+    * @param millis the timeout time in milliseconds. A value <= 0
     * means no timeout.
     * @return if lock has been notified
     * @throws InterruptedException if interruptible and the thread was interrupted
@@ -87,17 +87,17 @@ public class Locker
                LOG.info("Locker.doWaitForNotify(...): " + "There was a "
                   + "spurious wakeup after " + delta + " ms while "
                   + "waiting for the lock"
-                  + (millis < 0 ? " without timeout" :
+                  + (millis <= 0 ? " without timeout" :
                      " with a timeout of " + millis + " ms")
                   + ". We continue waiting "
-                  + (millis < 0 ? "" :
+                  + (millis <= 0 ? "" :
                      (" for the remaining " + newMillis + " ms")));
             }
 
             try
             {
-               // A negative millis means wait with no timeout.
-               if (millis < 0)
+               // A millis <= 0 means wait with no timeout.
+               if (millis <= 0)
                {
                   monitor.wait();
                }

@@ -1,0 +1,61 @@
+package de.zalbenex.common.java5.lang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class SystemAndThreadHelperTest {
+
+   /** Job 4: the system properties and the operating system of this machine. */
+   @Test
+   public void systemPropertiesAndOperatingSystem() {
+      assertEquals(OperatingSystem.getEnumByKeyword(System.getProperty("os.name")), SystemPropertyHelper.getOperatingSystem());
+      assertEquals(File.separatorChar, SystemPropertyHelper.getFileSeparator());
+      assertEquals(File.pathSeparatorChar, SystemPropertyHelper.getPathSeparator());
+      assertEquals(System.lineSeparator(), SystemPropertyHelper.getLineSeparator());
+      assertTrue(SystemPropertyHelper.getClasspath().length() > 0);
+
+      assertEquals(OperatingSystem.WINDOWS, OperatingSystem.getEnumByKeyword("Windows 10"));
+      assertEquals(OperatingSystem.LINUX, OperatingSystem.getEnumByKeyword("Linux"));
+      assertEquals(OperatingSystem.MAC_OS, OperatingSystem.getEnumByKeyword("Mac OS X"));
+      assertEquals(OperatingSystem.OTHER, OperatingSystem.getEnumByKeyword("SunOS"));
+      assertEquals(OperatingSystem.OTHER, OperatingSystem.getEnumByKeyword(null));
+   }
+
+   /** Uninterruptible wait keeps the interrupt, thread dumps, assertions, number parsing. */
+   @Test
+   public void threadsAssertionsAndNumbers() {
+      final long start = System.nanoTime();
+      Thread.currentThread().interrupt();
+      ThreadHelper.waitUniterruptibly(30);
+      assertTrue("interrupt not restored", Thread.interrupted());
+      assertTrue((System.nanoTime() - start) / 1000000 >= 25);
+
+      final StringBuilder dump = new StringBuilder();
+      ThreadHelper.appendThreadDump(dump, Thread.currentThread(), null);
+      assertTrue(dump.toString(), dump.toString().startsWith('"' + Thread.currentThread().getName() + '"'));
+      assertTrue(dump.toString(), dump.toString().contains("\tat " + SystemAndThreadHelperTest.class.getName()));
+
+      AssertUtil.assertTrue(true);
+      try {
+         AssertUtil.assertTrue(false);
+         fail("assertion did not fail (tests run with -ea)");
+      }
+      catch (AssertionError expected) {
+      }
+
+      assertEquals(Double.valueOf(1.5), NumberHelper.parseDoubleOrNull("1.5"));
+      assertNull(NumberHelper.parseDoubleOrNull(null));
+      try {
+         NumberHelper.parseDoubleOrNull("x");
+         fail("non-number parsed");
+      }
+      catch (NumberFormatException expected) {
+      }
+   }
+}
