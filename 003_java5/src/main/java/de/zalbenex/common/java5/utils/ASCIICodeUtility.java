@@ -33,9 +33,7 @@ public final class ASCIICodeUtility {
 		int index = 0;
 		for (int i = 0; i < asciiCode.length; i++) {
 			prevEntry = nextEntry;
-			// This range accepts code points 42 to 63, a wider set than the digits '0' to '9' (48
-			// to 57).
-			if ((int) 41 < (int) asciiCode[i] && (int) asciiCode[i] < (int) 64) { // 0-9
+			if ((int) 47 < (int) asciiCode[i] && (int) asciiCode[i] < (int) 58) { // 0-9
 				nextEntry = (byte) ((byte) asciiCode[i] - (byte) 48);
 			} else if ((int) 64 < (int) asciiCode[i] && (int) asciiCode[i] < (int) 71) { // A-F
 				nextEntry = (byte) ((byte) asciiCode[i] - (byte) 55);

@@ -203,6 +203,9 @@ public abstract class AbstractApplicationLauncher {
 
 			// wait for the process to terminate
 			final int exitVal = process.waitFor();
+			// the child's last lines are logged before the caller may exit
+			errorGobbler.join();
+			outputGobbler.join();
 
 			return exitVal;
 

@@ -167,7 +167,7 @@ public class DurationTime {
 		}
 
 		// for things like "+00:00" or "-00:00" we would get -0.0
-		value = (Math.abs(hours) + minutes / 60.0F) * sign;
+		value = (Math.abs(hours) + minutes / 60.0) * sign;
 		// This turns -0.0 into 0.0 so that zero formats without a sign.
 		if (Math.abs(value) == 0) {
 			value = Math.abs(value);
@@ -185,11 +185,12 @@ public class DurationTime {
 	 */
 	public static String convertDoubleToTime(final double time) {
 
-		// minutes (we only support format "hh:mm")
-		final int minutes = (int) ((time % 1) * 60);
+		// minutes (we only support format "hh:mm"), rounded to the nearest whole minute
+		final long totalMinutes = Math.round(time * 60);
+		final int minutes = (int) (totalMinutes % 60);
 		final int absMinutes = Math.abs(minutes);
-		// hours
-		final StringTokenizer st = new StringTokenizer(Double.toString(time), ".");
+		// hours, from the rounded minutes so that e.g. 0.9999 gives "1:00"
+		final StringTokenizer st = new StringTokenizer(Long.toString(totalMinutes / 60), ".");
 		String hours = st.nextToken();
 
 		if (hours == null || "".equals(hours)) {

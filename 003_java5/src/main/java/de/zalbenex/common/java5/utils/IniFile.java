@@ -750,8 +750,10 @@ public class IniFile
         if (dim == 0) {
             try {
                 // For scalars a new instance serves only as a type sample for getValueWithDefault,
-                // so the class needs an accessible no-argument constructor.
-                return getValueWithDefault(subject, key, clazz.newInstance());
+                // so the class needs an accessible no-argument constructor. Font and Color, which
+                // setValue writes, have none and get a fixed sample.
+                Object sample = (clazz == Font.class) ? new Font(null, Font.PLAIN, 0) : (clazz == Color.class) ? Color.BLACK : clazz.newInstance();
+                return getValueWithDefault(subject, key, sample);
             }
             catch (InstantiationException caughtException) {
                 throw new IllegalArgumentException(caughtException.toString(), caughtException);

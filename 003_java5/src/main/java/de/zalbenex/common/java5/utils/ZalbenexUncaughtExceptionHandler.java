@@ -118,8 +118,8 @@ public class ZalbenexUncaughtExceptionHandler implements INoObfuscateMethods, Th
         }
 
         try {
-            // the handler class has to declare the method handle(Throwable)
-            clazz.getDeclaredMethod("handle", Throwable.class);
+            // the handler class has to offer the public method handle(Throwable), declared or inherited
+            clazz.getMethod("handle", Throwable.class);
         }
         catch (Exception e) {
             // without the method handle(Throwable) the handler is refused

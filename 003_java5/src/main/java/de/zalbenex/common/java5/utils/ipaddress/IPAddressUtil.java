@@ -177,7 +177,12 @@ public final class IPAddressUtil
 		}
 
 		// Dots are the only separators. Each group must be decimal, may start with 0 only if it is
-		// a single digit, and must lie within 0..255.
+		// a single digit, and must lie within 0..255. The tokenizer skips empty groups, so a
+		// leading, trailing or doubled dot is refused here.
+		if (xipAddress.startsWith(".") || xipAddress.endsWith(".") || xipAddress.contains(".."))
+		{
+			return false;
+		}
 		StringTokenizer st = new StringTokenizer(xipAddress, ".");
 		int groupCount = 0;
 

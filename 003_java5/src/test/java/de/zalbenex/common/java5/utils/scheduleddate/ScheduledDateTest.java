@@ -1,0 +1,51 @@
+package de.zalbenex.common.java5.utils.scheduleddate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import de.zalbenex.common.java5.utils.scheduleddate.ScheduledDate.SchedulingType;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import org.junit.Test;
+
+/** Job 14: scheduled dates roll forward and their types carry names from the shipped bundles. */
+public class ScheduledDateTest {
+
+	@Test
+	public void datesRollByTheirSchedulingType() {
+		final Calendar cal = Calendar.getInstance();
+		cal.clear();
+		cal.set(2024, Calendar.JANUARY, 31, 10, 30);
+		final ScheduledDate date = new ScheduledDate(cal.getTime());
+
+		cal.setTime(date.roll(SchedulingType.MONTHLY_SCHEDULED));
+		assertEquals(Calendar.FEBRUARY, cal.get(Calendar.MONTH));
+		assertEquals(29, cal.get(Calendar.DAY_OF_MONTH));
+		cal.setTime(date.roll(SchedulingType.WEEKLY_SCHEDULED));
+		assertEquals(7, cal.get(Calendar.DAY_OF_MONTH));
+		cal.setTime(date.roll(SchedulingType.DAILY_SCHEDULED));
+		assertEquals(1, cal.get(Calendar.DAY_OF_MONTH));
+		assertEquals(date, date.roll(SchedulingType.ONCE_SCHEDULED));
+		assertFalse(date.equals(new java.util.Date(date.getTime())));
+
+		// the names come from the bundle of the default language
+		final ResourceBundle own = ResourceBundle.getBundle(ScheduledDate.class.getPackage().getName() + ".scheduleddate_"
+				+ Locale.getDefault().getLanguage());
+		assertEquals(own.getString("scheduling.weekly"), SchedulingType.WEEKLY_SCHEDULED.getName());
+	}
+
+	@Test
+	public void bothLanguagesHaveEveryName() {
+		final String base = ScheduledDate.class.getPackage().getName() + ".scheduleddate_";
+		assertEquals("Monthly", ResourceBundle.getBundle(base + "en").getString("scheduling.monthly"));
+		final ResourceBundle de = ResourceBundle.getBundle(base + "de");
+		assertEquals("W\u00f6chentlich", de.getString("scheduling.weekly"));
+		for (String key : new String[] { "monthly", "weekly", "daily", "once" }) {
+			assertFalse(de.getString("scheduling." + key).isEmpty());
+			assertFalse(ResourceBundle.getBundle(base + "en").getString("scheduling." + key).isEmpty());
+		}
+	}
+}
