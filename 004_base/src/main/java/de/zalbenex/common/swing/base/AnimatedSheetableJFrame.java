@@ -238,6 +238,30 @@ public class AnimatedSheetableJFrame extends JFrame
         this.displayingSheet = true;
     }
 
+    /** Ersetzt nach dem Hereingleiten den Snapshot durch das Sheet selbst, so dass dessen Cursor blinkt. */
+    final void startCursorBlink()
+    {
+        showSheetComponent();
+    }
+
+    /**
+     * Entfernt nach dem Hinausgleiten die sperrende Schicht über dem Frame.
+     *
+     * @param displaying:
+     *            ob danach noch ein Sheet angezeigt wird
+     */
+    final void removeDisabledLayer(boolean displaying)
+    {
+        this.displayingSheet = displaying;
+        getRootPane().repaint();
+    }
+
+    /** Gibt den Frame wieder frei und zeigt das nächste wartende Sheet an, falls vorhanden. */
+    final void reenableParentFrame()
+    {
+        showNextPendingSheet();
+    }
+
     /** Zeigt das nächste wartende Sheet an, falls vorhanden. */
     final void showNextPendingSheet()
     {

@@ -99,8 +99,8 @@ public final class ProgressBarDialog {
             progress = maxStep;
             // Always true, because progress was just set to maxStep.
             if (maxStep <= Math.round(progress)) {
-                ProgressFinisher finisher;
-                finisher = new ProgressFinisher(this);
+                ProgressDialogFinisher finisher;
+                finisher = new ProgressDialogFinisher(this);
                 finisher.start();
             }
         }
@@ -295,8 +295,8 @@ public final class ProgressBarDialog {
         // The wait cursor is started here, so it begins as soon as the dialog is built.
         CursorToolKit.startWaitCursor(parentComponent);
 
-        FrameShower frameShower;
-        frameShower = new FrameShower(this);
+        ProgressDialogShower frameShower;
+        frameShower = new ProgressDialogShower(this);
         // The frame is shown later on the event thread, so it is not visible when the constructor
         // returns.
         EventQueue.invokeLater(frameShower);
@@ -305,10 +305,33 @@ public final class ProgressBarDialog {
 
     protected final void checkFinishState() {
         if (maxStep <= Math.round(progress)) {
-            FinishNotifier finishNotifier;
-            finishNotifier = new FinishNotifier(this);
+            DelayedProgressDialogFinisher finishNotifier;
+            finishNotifier = new DelayedProgressDialogFinisher(this);
             finishNotifier.start();
         }
+    }
+
+    /**
+     * Sets the progress reached as a percentage (0 to 100) of the maximum step value.
+     *
+     * @param percent Percentage reached.
+     */
+    final void setProgressBarPercent(final float percent) {
+        progress = percent * maxStep / 100f;
+        progressBar.setValue(Math.round(progress));
+    }
+
+    /**
+     * Sets the value shown by the progress bar.
+     *
+     * @param value Value of the progress bar.
+     */
+    final void setProgressBarCurrentValue(final int value) {
+        progressBar.setValue(value);
+    }
+
+    final void setIndeterminateProgressBar(final boolean indeterminate) {
+        progressBar.setIndeterminate(indeterminate);
     }
 
     public final void centerOnScreen() {

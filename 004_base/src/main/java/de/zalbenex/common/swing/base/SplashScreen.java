@@ -58,6 +58,11 @@ public final class SplashScreen extends JWindow {
      */
     static Boolean destroyed = Boolean.FALSE;
 
+    /**
+     * The splash screen created last; its closer clears it.
+     */
+    private static SplashScreen instance;
+
     public SplashScreen(final String imageResourceName, final int totalSteps, final int maxStopCounter,
             final boolean showProgress, final String progressText, final String titleText, final String footerText, final ImageIcon image) {
 
@@ -70,7 +75,8 @@ public final class SplashScreen extends JWindow {
         this.footerText = footerText;
         this.image = image;
         // The thread is created here but only started by destroy().
-        closeThread = new Thread(new SplashScreenCloser(this), "SplashScreen Close Runner");
+        setSplashScreenCloser(new SplashScreenCloser(this));
+        setInstance(this);
 
         // ContentPane dem SplashScreen zuweisen
         final JLayeredPane c = new JLayeredPane();
@@ -157,6 +163,28 @@ public final class SplashScreen extends JWindow {
         } catch (InvocationTargetException e) {
 
             logger.error("Unexpected error occurred", e);
+        }
+    }
+
+    /**
+     * Sets the current splash screen. Clearing it (null) also resets the destroyed flag, so that a
+     * splash screen created afterwards can be destroyed again.
+     */
+    static void setInstance(final SplashScreen screen) {
+        instance = screen;
+        if (screen == null) {
+            destroyed = Boolean.FALSE;
+        }
+    }
+
+    /**
+     * Sets the closer run by the close thread; null leaves no close thread.
+     */
+    final void setSplashScreenCloser(final SplashScreenCloser closer) {
+        if (closer == null) {
+            this.closeThread = null;
+        } else {
+            this.closeThread = new Thread(closer, "SplashScreen Close Runner");
         }
     }
 

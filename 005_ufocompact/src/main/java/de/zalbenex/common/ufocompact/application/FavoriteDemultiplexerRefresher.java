@@ -1,5 +1,6 @@
 package de.zalbenex.common.ufocompact.application;
 
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.IRefreshDemultiplexer;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;

@@ -2,6 +2,7 @@ package de.zalbenex.common.ufocompact.application;
 
 import de.zalbenex.common.java5.utils.ASCIICodeUtility;
 import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;

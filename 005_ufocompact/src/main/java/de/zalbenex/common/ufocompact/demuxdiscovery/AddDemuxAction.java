@@ -18,7 +18,7 @@ final class AddDemuxAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        String addressString = demuxDiscoveryController.dialog.getAddressField().getText();
+        String addressString = demuxDiscoveryController.dialog.getIpField().getText();
 
         try {
             // check if we have anything like a valid host
@@ -51,22 +51,22 @@ final class AddDemuxAction implements ActionListener {
                 int newPos = demuxDiscoveryController.discoveredModel.getRowCount();
 
                 demuxDiscoveryController.discoveredModel.addDemultiplexer(demux);
-                demuxDiscoveryController.dialog.updateDiscoveredTable();
-                demuxDiscoveryController.dialog.getDiscoveredTable().getSelectionModel().
+                demuxDiscoveryController.dialog.sizeScanTableColumns();
+                demuxDiscoveryController.dialog.getScanTable().getSelectionModel().
                     setSelectionInterval(newPos, newPos);
 
-                demuxDiscoveryController.dialog.getAddressField().setText("");
-                demuxDiscoveryController.dialog.getAddressField().setBackground(Color.WHITE);
+                demuxDiscoveryController.dialog.getIpField().setText("");
+                demuxDiscoveryController.dialog.getIpField().setBackground(Color.WHITE);
             } else {
                 // something's wrong
                 if (addressString == null || addressString.length() <= 0) {
-                    demuxDiscoveryController.dialog.getAddressField().setBackground(Color.WHITE);
+                    demuxDiscoveryController.dialog.getIpField().setBackground(Color.WHITE);
                 } else {
-                    demuxDiscoveryController.dialog.getAddressField().setBackground(Color.RED);
+                    demuxDiscoveryController.dialog.getIpField().setBackground(Color.RED);
                 }
             }
         } catch (Exception ex) {
-            demuxDiscoveryController.dialog.getAddressField().setBackground(Color.RED);
+            demuxDiscoveryController.dialog.getIpField().setBackground(Color.RED);
         }
     }
 

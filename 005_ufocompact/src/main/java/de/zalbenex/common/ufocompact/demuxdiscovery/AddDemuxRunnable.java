@@ -43,22 +43,22 @@ final class AddDemuxRunnable implements Runnable {
 		// The row is chosen before the demultiplexer is added, because adding one changes the row
 		// count tested here. With a favourite already marked, selectedRow stays -1 and the new
 		// entry is not selected.
-		if (this.controller.dialog.getFavoritesTable().getSelectedRowCount() == 0) {
+		if (this.controller.dialog.getHistoryTable().getSelectedRowCount() == 0) {
 			// For an empty list the new entry will be row 0; otherwise the current selection is
 			// kept, and getSelectedRow returns -1 when nothing is selected.
-			selectedRow = this.controller.discoveredModel.getRowCount () == 0 ? 0 : this.controller.dialog.getDiscoveredTable().getSelectedRow ();
+			selectedRow = this.controller.discoveredModel.getRowCount () == 0 ? 0 : this.controller.dialog.getScanTable().getSelectedRow ();
 		}
 		
 		// Hinzufügen des Demultiplexers
 		this.controller.discoveredModel.addDemultiplexer (this.demux);
 		
 		// Aktualisierung der Dialogkomponenten
-		this.controller.dialog.updateComponents ();
+		this.controller.dialog.updateButtonStates ();
 		
 		// Wenn ein ungültiger Index ermittelt wurde, findet keine
 		// Positionierung auf einen bestimmten Eintrag statt
 		if (selectedRow >= 0) {
-			this.controller.dialog.getDiscoveredTable().getSelectionModel().setSelectionInterval (selectedRow, selectedRow);
+			this.controller.dialog.getScanTable().getSelectionModel().setSelectionInterval (selectedRow, selectedRow);
 		}
 	}
 }

@@ -27,9 +27,9 @@ final class ClearListRunnable implements Runnable {
 		this.owner.owner.controller.discoveredModel.removeAllDemultiplexers ();
 		// The selection is cleared together with the rows, so it cannot point past the now empty
 		// model.
-		this.owner.owner.controller.dialog.getDiscoveredTable().getSelectionModel().clearSelection ();
+		this.owner.owner.controller.dialog.getScanTable().getSelectionModel().clearSelection ();
 
 		// Aktualisierung Anzeige
-		this.owner.owner.controller.dialog.refreshView ();
+		this.owner.owner.controller.dialog.updateButtonStates ();
 	}
 }

@@ -3,6 +3,7 @@ package de.zalbenex.common.ufocompact.demuxdiscovery;
 import de.zalbenex.common.swing.base.CursorToolKit;
 import de.zalbenex.common.swing.base.InvocationUtility;
 import de.zalbenex.common.ufocompact.application.ApplicationAdapter;
+import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.comm.dnssd.DiscoveryControllerThread;
 import de.zalbenex.common.ufocompact.comm.dnssd.IServiceDiscoveryDisplayListener;
 import de.zalbenex.common.ufocompact.comm.dnssd.ServiceInformationUtil;
@@ -12,6 +13,7 @@ import de.zalbenex.common.ufocompact.util.schedule.TaskScheduler;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseListener;
 import java.net.NetworkInterface;
+import java.nio.charset.StandardCharsets;
 
 import javax.jmdns.ServiceInfo;
 import javax.swing.event.ListSelectionListener;
@@ -355,7 +357,11 @@ public final class DemuxDiscoveryController implements
         if (discoveredModel == null)
             return;
 
-        String textFromIP = info.getTextString();
+        byte[] textBytes = info.getTextBytes();
+
+        // The first TXT string, which older jmdns versions returned from getTextString(); jmdns 3
+        // returns one of the TXT key/value properties there, in no fixed order.
+        String textFromIP = new String(textBytes, 1, textBytes[0] & 0xFF, StandardCharsets.UTF_8);
 
         // Services without the "UFX314_" marker are only logged. They are still parsed and added
         // below.
@@ -369,8 +375,6 @@ public final class DemuxDiscoveryController implements
 
         demux.setHostNameOrIpAddress(info.getHostAddress());
         demux.setPort(info.getPort());
-
-        byte[] textBytes = info.getTextBytes();
 
         String[] test = ServiceInformationUtil.splitServiceString(textBytes);
 
@@ -411,6 +415,16 @@ public final class DemuxDiscoveryController implements
         AddDemuxRunnable addTask = new AddDemuxRunnable(this, demux);
 
         InvocationUtility.invokeASAP(addTask);
+    }
+
+    /**
+     * Closes the device connection and detaches the dialog's listeners.
+     */
+    final void disconnect()
+    {
+        GlobalCommManager.getInstance().closeConnection();
+
+        removeActionHandlers(this);
     }
 
     /**

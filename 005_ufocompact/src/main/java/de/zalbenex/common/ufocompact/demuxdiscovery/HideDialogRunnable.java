@@ -28,7 +28,7 @@ final class HideDialogRunnable implements Runnable {
 	public final void run () {
 		// Components are disabled before hiding, so nothing can be triggered while the dialog is
 		// hidden or shown again.
-		this.owner.controller.dialog.setComponentsEnabled (false);
+		this.owner.controller.dialog.setFavoriteButtonsVisible (false);
 		this.owner.controller.dialog.setVisible (false);
 	}
 }

@@ -37,14 +37,14 @@ final class IdentifyActionListener implements ActionListener {
 		int activeRow = 0;
 		// Bestimmung der Liste, aus der zu entnehmen ist
 		// Das Erkennungskriterium ist erfüllt, wenn eine Zeile in der ersten Tabelle selektiert ist
-		if (this.controller.dialog.getDiscoveredTable().getSelectedRowCount() > 0) {
-			activeRow = this.controller.dialog.getDiscoveredTable().getSelectedRow ();
+		if (this.controller.dialog.getScanTable().getSelectedRowCount() > 0) {
+			activeRow = this.controller.dialog.getScanTable().getSelectedRow ();
 			demultiplexer = this.controller.discoveredModel.getDemultiplexer (activeRow);
 			fromFirstTable = true;
 		} else {
 			// If no favourite is selected either, getSelectedRow gives -1, and that value is
 			// passed straight to the model.
-			activeRow = this.controller.dialog.getFavoritesTable().getSelectedRow ();
+			activeRow = this.controller.dialog.getHistoryTable().getSelectedRow ();
 			demultiplexer = this.controller.favoritesModel.getDemultiplexer (activeRow);
 		}
 		

@@ -45,17 +45,17 @@ final class RefreshListsRunnable implements Runnable {
 		// Bereinigung Liste der gefundenen Demultiplexer
 		this.controller.discoveredModel.removeAllDemultiplexers ();
 		// Deaktivierung der Auswahl eventuell in erster Liste enthaltener Elemente
-		this.controller.dialog.getDiscoveredTable().getSelectionModel().clearSelection ();
+		this.controller.dialog.getScanTable().getSelectionModel().clearSelection ();
 		// Bereinigung Textfeld für Kommentare
-		this.controller.dialog.getCommentField().setText ("");
+		this.controller.dialog.getIpField().setText ("");
 		// White restores the field's neutral background, which may have been recoloured while
 		// editing.
-		this.controller.dialog.getCommentField().setBackground (Color.WHITE);
+		this.controller.dialog.getIpField().setBackground (Color.WHITE);
 		
 		// Bereinigung Liste der Favoriten
 		this.controller.favoritesModel.removeAllDemultiplexers ();
 		// Deaktivierung der Auswahl eventuell in zweiter Liste enthaltener Elemente
-		this.controller.dialog.getFavoritesTable().getSelectionModel().clearSelection ();
+		this.controller.dialog.getHistoryTable().getSelectionModel().clearSelection ();
 		
 		// Hinzufügen aller letzten Demultiplexer zur zweiten Liste
 		for (Iterator<Demultiplexer> it = ApplicationAdapter.getInstance().getLastEthernetDevices().iterator ();  it.hasNext ();) {
@@ -64,8 +64,8 @@ final class RefreshListsRunnable implements Runnable {
 		}
 		
 		// Aktivierung/Deaktivierung von Grafikkomponenten entsprechend übergebenem Flag
-		this.controller.dialog.setComponentsEnabled (this.selected);
+		this.controller.dialog.setFavoriteButtonsVisible (this.selected);
 		// Aktualisierung Anzeige
-		this.controller.dialog.refreshView ();
+		this.controller.dialog.updateButtonStates ();
 	}
 }

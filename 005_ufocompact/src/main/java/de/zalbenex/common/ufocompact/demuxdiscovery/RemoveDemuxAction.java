@@ -21,21 +21,21 @@ final class RemoveDemuxAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         CursorToolKit.startWaitCursor(demuxDiscoveryController.dialog.getRootPane());
 
-        int pos = demuxDiscoveryController.dialog.getFavoritesTable().getSelectedRow();
+        int pos = demuxDiscoveryController.dialog.getHistoryTable().getSelectedRow();
         // With no row selected pos is -1.
         Demultiplexer demux = demuxDiscoveryController.favoritesModel.removeDemultiplexer(pos);
 
-        demuxDiscoveryController.dialog.getFavoritesTable().clearSelection();
-        demuxDiscoveryController.dialog.getFavoritesTable().repaint();
+        demuxDiscoveryController.dialog.getHistoryTable().clearSelection();
+        demuxDiscoveryController.dialog.getHistoryTable().repaint();
 
         // Selection moves to the row that took the removed one's place, or to the previous row if
         // the last one was removed; when nothing is left the empty-selection handling runs.
         if (pos < demuxDiscoveryController.favoritesModel.getRowCount()) {
-            demuxDiscoveryController.dialog.getFavoritesTable().getSelectionModel().setSelectionInterval(pos, pos);
+            demuxDiscoveryController.dialog.getHistoryTable().getSelectionModel().setSelectionInterval(pos, pos);
         } else if (pos > 0 && pos - 1 < demuxDiscoveryController.favoritesModel.getRowCount()) {
-            demuxDiscoveryController.dialog.getFavoritesTable().getSelectionModel().setSelectionInterval(pos - 1, pos - 1);
+            demuxDiscoveryController.dialog.getHistoryTable().getSelectionModel().setSelectionInterval(pos - 1, pos - 1);
         } else {
-            demuxDiscoveryController.dialog.handleEmptyFavoritesSelection();
+            demuxDiscoveryController.dialog.updateButtonStates();
         }
 
         // The stored list is changed and then set back so the change is persisted.

@@ -38,9 +38,9 @@ final class ReplaceDemuxRunnable implements Runnable {
 			// The stored row is used, so the table must not have been reordered or cleared in the
 			// meantime; the row actually used is returned and then selected.
 			int row = this.owner.task.owner.controller.discoveredModel.replaceDemultiplexer (this.owner.task.row, this.demux);
-			this.owner.task.owner.controller.dialog.updateComponents ();
-			// Reselects the replaced entry, because updateComponents can clear the selection.
-			this.owner.task.owner.controller.dialog.getDiscoveredTable().getSelectionModel().setSelectionInterval (row, row);
+			this.owner.task.owner.controller.dialog.updateButtonStates ();
+			// Reselects the replaced entry, because the replace notification can clear the selection.
+			this.owner.task.owner.controller.dialog.getScanTable().getSelectionModel().setSelectionInterval (row, row);
 		}
 	}
 }

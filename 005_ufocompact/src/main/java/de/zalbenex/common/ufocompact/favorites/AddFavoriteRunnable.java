@@ -39,8 +39,10 @@ final class AddFavoriteRunnable implements Runnable {
         // The model index can differ from the view index when the table is sorted or filtered, so
         // it is converted before selecting.
         int iSelectIndex = parent.parent.owner.controller.tableModel.convertModelIndexToGuiSelectionIndex(iModelIndex);
-        // addRowSelectionInterval extends the current selection rather than replacing it.
-        parent.parent.owner.controller.dialog.getFavoriteTable().addRowSelectionInterval(iSelectIndex, iSelectIndex);
+        // addRowSelectionInterval extends the current selection rather than replacing it. -1: the
+        // filter hides the new row, nothing to select.
+        if (iSelectIndex != -1)
+            parent.parent.owner.controller.dialog.getFavoriteTable().addRowSelectionInterval(iSelectIndex, iSelectIndex);
 
         // Now put the element into the list and store it internally
         final List<Demultiplexer> favoriteList = ApplicationAdapter.getInstance().getFavoriteEthernetDevices();

@@ -4,6 +4,7 @@ import de.zalbenex.common.swing.base.CursorToolKit;
 import de.zalbenex.common.swing.base.InvocationUtility;
 import de.zalbenex.common.swing.base.ZalbenexResourceBundle;
 import de.zalbenex.common.ufocompact.application.ApplicationAdapter;
+import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.util.schedule.TaskScheduler;
 
 import java.awt.event.ActionListener;
@@ -14,11 +15,12 @@ import java.util.Map;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableColumn;
 
 import org.apache.log4j.Logger;
 
 /**
- * favoriteIndex is a raw Map, so this suppresses the generic type warnings.
+ * filterColumnModel is a raw DefaultComboBoxModel, so this suppresses the generic type warnings.
  */
 @SuppressWarnings("unchecked")
 public class FavoriteManagementController
@@ -66,7 +68,7 @@ public class FavoriteManagementController
 	/**
 	 * An index of the favorites.
 	 */
-	Map favoriteIndex;
+	Map<FavoriteTableModel.COLUMNSENUM, TableColumn> favoriteIndex;
 
 	/**
 	 * The export button listener.
@@ -272,6 +274,15 @@ public class FavoriteManagementController
 			// The wait cursor is reset even if filtering throws.
 			CursorToolKit.stopWaitCursor(controller.dialog.getRootPane());
 		}
+	}
+
+	/**
+	 * Closes the device connection and detaches all listeners from the dialog.
+	 */
+	static void disconnectAll(FavoriteManagementController controller)
+	{
+		GlobalCommManager.getInstance().closeConnection();
+		removeListeners(controller);
 	}
 
 	/**

@@ -38,16 +38,16 @@ public class FavoriteTableModel extends de.zalbenex.common.swing.base.table.Sort
    * hilft bei einfuegen.
    *
    * @param dem Fuegt demultiplexer ein
-   * @return Index der eingefuegten Elememnt
+   * @return Index der eingefuegten Elememnt in der gefilterten Liste, -1 wenn ausgefiltert
    */
   public int addDemultiplexer(final Demultiplexer dem) {
     // All access to both lists is locked on demultiplexers, which keeps the full list, the
     // filtered list and the table rows in step.
     synchronized (demultiplexers) {
-      // A duplicate, by equals, is not added again; its existing index is returned instead.
+      // A duplicate, by equals, is not added again; its existing row is returned instead.
       final int index = demultiplexers.indexOf(dem);
       if (index != -1) {
-        return index;
+        return filteredDemultiplexers.indexOf(dem);
       }
 
       // add to favorite device list
@@ -115,9 +115,8 @@ public class FavoriteTableModel extends de.zalbenex.common.swing.base.table.Sort
         super.refreshSorting();
       }
 
-      // This is the index in the full list, not the table row; it differs whenever a filter hides
-      // rows.
-      return demultiplexers.size() - 1;
+      // The row in the filtered list (the model row of the table), -1 when the filter hides it.
+      return filteredDemultiplexers.indexOf(dem);
 
     }
   }

@@ -4,6 +4,8 @@ import de.zalbenex.common.ufocompact.application.ApplicationAdapter;
 import de.zalbenex.common.ufocompact.favorites.FavoriteTableModel.COLUMNSENUM;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
 
+import java.util.List;
+
 /**
  * Rebuilds the table from the stored favorites and hides the expert columns when expert mode is
  * off.
@@ -28,7 +30,7 @@ final class ReloadTableRunnable implements Runnable {
         // rows.
         this.controller.dialog.getFavoriteTable().getSelectionModel().clearSelection();
 
-        for (Demultiplexer demultiplexer : ApplicationAdapter.getInstance().getFavoriteEthernetDevices()) {
+        for (Demultiplexer demultiplexer : (List<Demultiplexer>) ApplicationAdapter.getInstance().getFavoriteEthernetDevices()) {
             this.controller.tableModel.addDemultiplexer(demultiplexer);
         }
 

@@ -4,8 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * A change to a checkbox or combo item commits the current cell edit and reloads the table from
- * the stored favorites.
+ * A change to a checkbox or combo item commits the current cell edit and applies the filter again.
  */
 final class StopEditingItemListener implements ItemListener {
 
@@ -19,6 +18,6 @@ final class StopEditingItemListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         controller.dialog.stopCellEditing();
 
-        FavoriteManagementController.reloadTable(controller);
+        FavoriteManagementController.applyFilter(controller);
     }
 }

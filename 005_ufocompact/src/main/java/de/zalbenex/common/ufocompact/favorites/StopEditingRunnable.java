@@ -1,7 +1,7 @@
 package de.zalbenex.common.ufocompact.favorites;
 
 /**
- * Commits the cell edit, then reloads the table from the stored favorites.
+ * Commits the cell edit, then applies the filter to the table again.
  */
 final class StopEditingRunnable implements Runnable {
 
@@ -15,6 +15,6 @@ final class StopEditingRunnable implements Runnable {
     public final void run() {
         parent.controller.dialog.stopCellEditing();
 
-        FavoriteManagementController.reloadTable(parent.controller);
+        FavoriteManagementController.applyFilter(parent.controller);
     }
 }

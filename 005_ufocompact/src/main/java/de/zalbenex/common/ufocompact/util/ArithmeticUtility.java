@@ -35,11 +35,11 @@ public final class ArithmeticUtility {
 			return 0;
 		}
 		// count the leading zeros after the decimal point
-		while (Math.abs(toRound) * power < 1) {
+		while (Math.abs(toRound) * power < 0.1) {
 			count++;
 			power = (long) Math.pow(10, count);
 		}
-		// Worked example: 0.004567 with precession 2 counts 3 zeros, so power is 10^5 and the
+		// Worked example: 0.004567 with precession 2 counts 2 zeros, so power is 10^4 and the
 		// result is 0.0046; 12.345 with precession 2 gives 12.35.
 		power = (long) Math.pow(10, count + precession);
 		long quotient = (long) Math.round(toRound * power);

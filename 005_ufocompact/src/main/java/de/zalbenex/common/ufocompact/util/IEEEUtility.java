@@ -77,11 +77,11 @@ public final class IEEEUtility {
 		float cbit_val;
 		int r1 = 0;
 		int i;
-		int m;
+		long m;
 		double fsum = 0;
 		int exponent_val;
-		int mantisse_val;
-		int bit_val;
+		long mantisse_val;
+		long bit_val;
 		/*get sign bit */
 		if((data[0] & 0x80) <= 0)
            	vorzeichen = false;
@@ -97,12 +97,12 @@ public final class IEEEUtility {
 
         /*convert mantisse*/
         cbit_val = (data[1] & 0x0F);
-        r1 = (int) HexCodeUtility.toFloat(new byte[]{(byte)cbit_val ,data[2],data[3],data[4],data[5],data[6],data[7]});
-        mantisse_val = r1;
+        // The 52-bit mantissa needs a long; a float would keep only 24 of its bits.
+        mantisse_val = new java.math.BigInteger(1, new byte[]{(byte)cbit_val ,data[2],data[3],data[4],data[5],data[6],data[7]}).longValue();
 
         for(i=1;i<53;i++)
         {
-            m = 0x800000 >>  i;
+            m = 0x10000000000000L >>  i;
             bit_val = mantisse_val & m;
             if(bit_val>0)
             { 

@@ -1,6 +1,7 @@
 package de.zalbenex.common.ufocompact.comm.dnssd;
 
 import de.zalbenex.common.java5.utils.ipaddress.IPAddressUtil;
+import de.zalbenex.common.ufocompact.globalproperties.IServiceDiscoveryProperties;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -71,9 +72,7 @@ public class DNSServiceDiscoveryThread extends Thread {
 					logger.debug("DNSServiceDiscoveryThread.run(): Scanning " + address.getHostAddress() + " [" + networkInterface.getDisplayName()+ "] ...");
 
 					try {
-						JmDNS service = new JmDNS(address);
-						service.setQueryWaitInterval(1000);
-						service.setNewCollectorInitialDelay(1000);
+						JmDNS service = JmDNS.create(address);
 						service.registerServiceType(serviceType);
 
 						// First query right after registration so results show up before the
@@ -121,7 +120,12 @@ public class DNSServiceDiscoveryThread extends Thread {
 				Iterator iterator = networkThreads.iterator();
 				while (iterator.hasNext()) {
 					JmDNS service = (JmDNS) iterator.next();
-					service.close();
+					try {
+						service.close();
+					}
+					catch (IOException e) {
+						logger.error("DNSServiceDiscoveryThread.run(): Closing " + service.getName() + " failed!", e);
+					}
 				}
 			}
 
@@ -140,7 +144,7 @@ public class DNSServiceDiscoveryThread extends Thread {
 	 */
 	private void queryServices(JmDNS service) {
 
-		ServiceInfo[] servicesFound = service.list(this.serviceType);
+		ServiceInfo[] servicesFound = service.list(this.serviceType, IServiceDiscoveryProperties.QUERY_WAIT_INTERVAL);
 
 		if (servicesFound != null && servicesFound.length > 0) {
 			ServiceInfo[] infos = servicesFound; int length = infos.length; for (int index = 0; index < length; ++index) { ServiceInfo item = infos[index];

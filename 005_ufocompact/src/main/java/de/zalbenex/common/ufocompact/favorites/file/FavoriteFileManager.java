@@ -31,6 +31,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * This class provides utility methods for importing and exporting a gzipped XML file for the list of favorites.
@@ -100,6 +103,15 @@ public final  class FavoriteFileManager
 
     // get the favorite elements from document
     DocumentBuilder tmpDocBuilder = tmpDocBuilderFactory.newDocumentBuilder();
+    // Schema errors are only reported to the error handler; throwing them makes the import fail.
+    tmpDocBuilder.setErrorHandler(new DefaultHandler()
+    {
+      @Override
+      public void error(final SAXParseException e) throws SAXException
+      {
+        throw e;
+      }
+    });
     // Decompression happens while parsing, so a corrupt gzip body and malformed or schema-invalid
     // XML all surface from this call.
     Document tmpDocument = tmpDocBuilder.parse(tmpFileInputStream);

@@ -4,6 +4,7 @@ import de.zalbenex.common.java5.utils.ipaddress.IPAddressUtil;
 import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.comm.IKeepAliveListener;
 import de.zalbenex.common.ufocompact.comm.IKeepAliveListener.FAIL_POLICY;
+import de.zalbenex.common.ufocompact.comm.ISingleCommManager;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Devices;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
@@ -207,16 +208,11 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
   {
     try
     {
-      // Appends the CRC16 before sending. Returns null on an I/O error or an interrupt, so callers
+      // Appends the CRC16 before sending. Returns null on an I/O error, so callers
       // must check for null.
       return GlobalCommManager.getInstance().transferData(CRC16.addCRC16(values), timeout, 262);
     }
     catch (final IOException e)
-    {
-      LOGGER.error("AbstractIPConnectTask.transferData(...): Catched exception during task execution: " + e.getMessage());
-      return null;
-    }
-    catch (final InterruptedException e)
     {
       LOGGER.error("AbstractIPConnectTask.transferData(...): Catched exception during task execution: " + e.getMessage());
       return null;

@@ -122,7 +122,7 @@ public final class MultiThreadProgress extends JDialog implements ICancellableWi
     public final int addProgressGroup(String title, int childCount)
     {
         // Must run on the event dispatch thread, because it changes Swing components.
-        AssertUtil.a(EventQueue.isDispatchThread());
+        AssertUtil.assertTrue(EventQueue.isDispatchThread());
         synchronized (lock)
         {
             /* WRAPPER DIALOG */
@@ -287,7 +287,7 @@ public final class MultiThreadProgress extends JDialog implements ICancellableWi
     public final void disableDialog()
     {
         // Greys out every tree and sets each root and its direct children to the wait text.
-        AssertUtil.a(EventQueue.isDispatchThread());
+        AssertUtil.assertTrue(EventQueue.isDispatchThread());
         synchronized (lock)
         {
             this.setTitle(bundle.getString("progress.wait"));

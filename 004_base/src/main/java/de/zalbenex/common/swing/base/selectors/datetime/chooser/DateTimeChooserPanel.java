@@ -1,6 +1,6 @@
 package de.zalbenex.common.swing.base.selectors.datetime.chooser;
 
-import de.zalbenex.common.swing.base.selectors.datetime.calendar.JCalendar;
+import com.toedter.calendar.JCalendar;
 import de.zalbenex.common.swing.base.selectors.spinners.JSpinnerDateTime;
 
 import java.awt.BorderLayout;
