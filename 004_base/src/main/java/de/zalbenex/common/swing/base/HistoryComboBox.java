@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.util.Locale;
 import javax.swing.ComboBoxEditor;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import java.util.Iterator;
@@ -240,6 +241,8 @@ public class HistoryComboBox extends JComboBox {
     	 */
     	private volatile boolean handlingChange;
     	private volatile boolean settingItem;
+    	/** Set while an insert is handled; only typing completes, so deleting the completed tail sticks. */
+    	private volatile boolean inserting;
     	public JTextField text;
     	private HistoryComboBox comboBox;
 
@@ -289,7 +292,9 @@ public class HistoryComboBox extends JComboBox {
     	}
 
     	public void insertUpdate(DocumentEvent e) {
+    		inserting = true;
     		handleChange();
+    		inserting = false;
     	}
 
     	public void removeUpdate(DocumentEvent e) {
@@ -350,13 +355,20 @@ public class HistoryComboBox extends JComboBox {
     			if (selectedItem != null) {
     				comboBox.setSelectedItem(selectedItem);
 
-    				setItem(selectedItem.toString());
+    				// The document cannot be changed inside its own notification, so the completion is
+    				// written afterwards, and only if the text is still the typed one.
+    				final String completion = selectedItem.toString();
+    				if (inserting) SwingUtilities.invokeLater(() -> {
+    					if (!this.text.getText().equals(textPrefix))
+    						return;
+    					setItem(completion);
 
-    				// Selecting from the end back to the typed length highlights the completed tail,
-    				// e.g. typing "ab" with match "abcd" selects "cd" so further typing overwrites it.
-    				int offset = textPrefix.length();
-    				this.text.setCaretPosition(this.text.getText().length());
-    				this.text.moveCaretPosition(offset);
+    					// Selecting from the end back to the typed length highlights the completed tail,
+    					// e.g. typing "ab" with match "abcd" selects "cd" so further typing overwrites it.
+    					int offset = textPrefix.length();
+    					this.text.setCaretPosition(this.text.getText().length());
+    					this.text.moveCaretPosition(offset);
+    				});
     			}
     		}
 

@@ -19,6 +19,7 @@ public class InternalFrameWithIconTooltip extends JInternalFrame {
 	 */
 	public InternalFrameWithIconTooltip(String title) {
 		super(title);
+		setIconifiedToolTipText(title);
 	}
 
 	/**
@@ -27,6 +28,7 @@ public class InternalFrameWithIconTooltip extends JInternalFrame {
 	 */
 	public InternalFrameWithIconTooltip(String title, boolean resizable) {
 		super(title, resizable);
+		setIconifiedToolTipText(title);
 	}
 
 	/**
@@ -36,6 +38,7 @@ public class InternalFrameWithIconTooltip extends JInternalFrame {
 	 */
 	public InternalFrameWithIconTooltip(String title, boolean resizable, boolean closable) {
 		super(title, resizable, closable);
+		setIconifiedToolTipText(title);
 	}
 
 	/**
@@ -46,6 +49,7 @@ public class InternalFrameWithIconTooltip extends JInternalFrame {
 	 */
 	public InternalFrameWithIconTooltip(String title, boolean resizable, boolean closable, boolean maximizable) {
 		super(title, resizable, closable, maximizable);
+		setIconifiedToolTipText(title);
 	}
 
 	/**
@@ -57,8 +61,13 @@ public class InternalFrameWithIconTooltip extends JInternalFrame {
 	 */
 	public InternalFrameWithIconTooltip(String title, boolean resizable, boolean closable, boolean maximizable, boolean iconifiable) {
 		super(title, resizable, closable, maximizable, iconifiable);
+		setIconifiedToolTipText(title);
 	}
 
+	/**
+	 * The constructors set the title without calling this method, so they pass it to the icon
+	 * themselves.
+	 */
 	public void setTitle(String title) {
 		super.setTitle(title);
 		// The icon tip follows the title, and a later setToolTipText overrides it.

@@ -96,7 +96,7 @@ final class StatusLineHistoryModel extends DefaultComboBoxModel
 
 		// Wenn schon zu viele Eintraege in der ComboBox sind,
 		// wird der aelteste Eintrag zuerst geloescht.
-		while (getSize() >= this.history.maxHistoryEntries)
+		while (getSize() > this.history.maxHistoryEntries)
 		{
 			removeElementAt(0);
 		}

@@ -41,20 +41,20 @@ final class TristateButtonModel implements ButtonModel
 		if (state == JTristateCheckBox.State.NOT_SELECTED)
 		{
 			this.model.setArmed(false);
-			setPressed(false);
+			this.model.setPressed(false);
 			setSelected(false);
 		}
 		else if (state == JTristateCheckBox.State.SELECTED)
 		{
 			this.model.setArmed(false);
-			setPressed(false);
+			this.model.setPressed(false);
 			setSelected(true);
 		}
 		else
 		// dont care state
 		{
 			this.model.setArmed(true);
-			setPressed(true);
+			this.model.setPressed(true);
 			setSelected(true);
 		}
 	}
@@ -144,10 +144,13 @@ final class TristateButtonModel implements ButtonModel
 	}
 	
 	
-	/** Method forwarded to the wrapped {@link ButtonModel}. */
+	/** Ignored; the pressed flag is controlled through {@link #setState(JTristateCheckBox.State)}, so that
+	 * a focus loss cannot release a "don't care" box into another state.
+	 * @param b   new value
+	 */
+	@Deprecated
 	public void setPressed(boolean b)
 	{
-		this.model.setPressed(b);
 	}
 	
 

@@ -30,6 +30,12 @@ final class TristateMousePressListener extends MouseAdapter
 	 */
 	public final void mousePressed(MouseEvent e)
 	{
+		// The look and feel's own mouse listener is not installed (see JTristateCheckBox), so its
+		// rule that a disabled box ignores the mouse is kept here.
+		if (!this.box.isEnabled())
+		{
+			return;
+		}
 		this.box.grabFocus();
 		TristateButtonModel model = (TristateButtonModel)box.getModel();
 		JTristateCheckBox.State currentState = null;

@@ -738,8 +738,9 @@ public final class ZalbenexResourceBundle {
             final Character mnemonic = this.getMnemonic(key);
             if (mnemonic != null) {
                 // Swing expects a virtual key code as mnemonic, so the character is turned into a
-                // KeyStroke to get its key code.
-                final KeyStroke stroke = KeyStroke.getKeyStroke(mnemonic.charValue());
+                // KeyStroke to get its key code; for letters and digits that is the upper-case character
+                // (a KeyStroke made from the char alone is a typed one without key code).
+                final KeyStroke stroke = KeyStroke.getKeyStroke(Character.toUpperCase(mnemonic.charValue()), 0);
                 if (stroke != null) {
                     action.putValue(Action.MNEMONIC_KEY, stroke.getKeyCode());
                 }
