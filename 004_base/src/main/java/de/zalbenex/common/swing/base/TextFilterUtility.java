@@ -29,8 +29,8 @@ public class TextFilterUtility extends PlainDocument {
 			return;
 		}
 
-		// Only the insert offset is checked: with maxLength 5, offsets 0 to 4 are accepted.
-		if (offset > this.maxLength - 1) {
+		// The text after the insertion must not exceed maxLength; a longer insertion is rejected.
+		if (getLength() + str.length() > this.maxLength) {
 			return;
 		}
 

@@ -206,9 +206,7 @@ public class AKDockLayout extends BorderLayout {
 
                   widthConsumed = widthRequested;
                }
-               // x already starts at firstPos, so firstPos is added twice here; with a left inset
-               // of 5 the first component lands at x 10.
-               c.setBounds(firstPos + x, y, widthRequested, heightAllotted);
+               c.setBounds(x, y, widthRequested, heightAllotted);
                // adjust to next x
                x += widthRequested;
             }//end for

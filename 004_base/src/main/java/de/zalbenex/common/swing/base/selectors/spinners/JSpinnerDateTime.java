@@ -42,7 +42,7 @@ public final class JSpinnerDateTime extends AbstractJSpinnerField {
 		super();
 		this.formatStyle = NOT_DEFINED;
 		this.displayMode = NOT_DEFINED;
-		init(createFormat(mode, style), nonDefinedResult);
+		init(mode, style, nonDefinedResult);
 	}
 
 	public JSpinnerDateTime(final int mode, final int style) {

@@ -1,0 +1,93 @@
+package de.zalbenex.common.swing.base.list;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+import javax.swing.event.ListSelectionListener;
+
+import org.junit.Test;
+
+/**
+ * Job 12 of issue 6: the sorted list model and the limited selection model.
+ */
+public class ListModelsTest {
+
+	@Test
+	public void sortedListModelKeepsItsItemsInComparatorOrder() {
+		final SortedListModel model = new SortedListModel();
+		final List<Integer> events = new ArrayList<Integer>();
+		model.addListDataListener(new ListDataListener() {
+			public void intervalAdded(final ListDataEvent e) {
+				events.add(e.getType());
+			}
+
+			public void intervalRemoved(final ListDataEvent e) {
+				events.add(e.getType());
+			}
+
+			public void contentsChanged(final ListDataEvent e) {
+				events.add(e.getType());
+			}
+		});
+		model.addElements(Arrays.asList("c", "a", "b"));
+		model.addElement("0");
+		assertArrayEquals(new Object[] { "0", "a", "b", "c" }, model.toArray());
+
+		// items the comparator rates equal collapse to one
+		model.addElement("a");
+		assertEquals(4, model.getSize());
+		assertNull(model.getElementAt(4));
+		assertNull(model.getElementAt(-1));
+
+		model.setComparator(Collections.reverseOrder());
+		assertArrayEquals(new Object[] { "c", "b", "a", "0" }, model.toArray());
+		assertTrue(model.replaceElement("b", "z"));
+		assertFalse(model.replaceElement("missing", "y"));
+		assertEquals("z", model.getElementAt(0));
+		model.removeElement("c");
+		assertFalse(model.containsElement("c"));
+		model.setElements(Arrays.asList("x", "y"));
+		assertArrayEquals(new Object[] { "y", "x" }, model.toArray());
+		model.removeAllElements();
+		assertEquals(0, model.getSize());
+		assertEquals(Arrays.asList(ListDataEvent.INTERVAL_ADDED, ListDataEvent.INTERVAL_ADDED, ListDataEvent.INTERVAL_ADDED,
+				ListDataEvent.CONTENTS_CHANGED, ListDataEvent.CONTENTS_CHANGED, ListDataEvent.INTERVAL_REMOVED,
+				ListDataEvent.CONTENTS_CHANGED, ListDataEvent.INTERVAL_REMOVED), events);
+	}
+
+	@Test
+	public void limitedSelectionModelCapsTheNumberOfSelectedItems() {
+		final JList list = new JList(new Object[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 });
+		final ListSelectionListener listener = e -> { };
+		list.getSelectionModel().addListSelectionListener(listener);
+		list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+		final LimitedListSelectionModel limited = new LimitedListSelectionModel(list, 3);
+		list.setSelectionModel(limited);
+		// the listeners of the old model now listen to this one
+		assertTrue(Arrays.asList(limited.getListSelectionListeners()).contains(listener));
+		assertEquals(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, limited.getSelectionMode());
+
+		limited.setSelectionInterval(8, 2);
+		assertArrayEquals(new int[] { 6, 7, 8 }, list.getSelectedIndices());
+		limited.setSelectionInterval(0, 0);
+		limited.addSelectionInterval(5, 9);
+		assertArrayEquals(new int[] { 0, 5, 6 }, list.getSelectedIndices());
+		limited.addSelectionInterval(9, 9);
+		assertArrayEquals(new int[] { 0, 5, 6 }, list.getSelectedIndices());
+		limited.removeSelectionInterval(5, 5);
+		limited.addSelectionInterval(3, 1);
+		assertArrayEquals(new int[] { 0, 3, 6 }, list.getSelectedIndices());
+	}
+}

@@ -1,0 +1,108 @@
+package de.zalbenex.common.swing.base.selectors.datetime.chooser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Job 10 of issue 6: the modal date/time chooser dialog with its calendar and time spinner.
+ */
+public class DateTimeChooserTest {
+
+	@Test
+	public void okAppliesTheChosenDateAndTimeAndCancelDoesNot() throws Exception {
+		final Calendar value = Calendar.getInstance();
+		value.clear();
+		value.set(2020, Calendar.MARCH, 15, 10, 30, 45);
+
+		final DateTimeChooserDialog[] dialog = new DateTimeChooserDialog[1];
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new DateTimeChooserDialog(null, "Pick", value, true, Locale.ENGLISH));
+		showAndWait(dialog[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			final DateTimeChooserPanel panel = (DateTimeChooserPanel) dialog[0].getContentPane().getComponent(0);
+			// the user picks 10 June 2021 in the calendar and steps the hour up in the spinner
+			panel.getCalendarComponent().getYearChooser().setYear(2021);
+			panel.getCalendarComponent().getMonthChooser().setMonth(Calendar.JUNE);
+			panel.getCalendarComponent().getDayChooser().setDay(10);
+			final JTextField timeField = (JTextField) find(panel.getTimeSpinner(), JTextField.class);
+			final KeyEvent up = new KeyEvent(timeField, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+			for (final KeyListener listener : timeField.getKeyListeners()) {
+				listener.keyPressed(up);
+			}
+			button(dialog[0], "OK").doClick();
+		});
+		waitFor(() -> !dialog[0].isShowing());
+		assertTrue(dialog[0].isDoApply());
+		final Calendar chosen = dialog[0].getCurrentCalendar();
+		assertEquals(2021, chosen.get(Calendar.YEAR));
+		assertEquals(Calendar.JUNE, chosen.get(Calendar.MONTH));
+		assertEquals(10, chosen.get(Calendar.DATE));
+		assertEquals(11, chosen.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, chosen.get(Calendar.MINUTE));
+		assertEquals(45, chosen.get(Calendar.SECOND));
+
+		SwingUtilities.invokeAndWait(() -> dialog[0] = new DateTimeChooserDialog(null, "Pick", value, false, null));
+		showAndWait(dialog[0]);
+		SwingUtilities.invokeAndWait(() -> button(dialog[0], "Cancel").doClick());
+		waitFor(() -> !dialog[0].isShowing());
+		assertFalse(dialog[0].isDoApply());
+	}
+
+	private static void showAndWait(final DateTimeChooserDialog dialog) throws Exception {
+		// the dialog is modal: show it from a later event so this thread can go on driving it
+		SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+		waitFor(dialog::isShowing);
+	}
+
+	private static void waitFor(final Callable<Boolean> condition) throws Exception {
+		final long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	private static AbstractButton button(final Container root, final String text) {
+		for (final Component c : root.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+			if (c instanceof Container) {
+				final AbstractButton b = button((Container) c, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Component find(final Container root, final Class<?> type) {
+		for (final Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				return c;
+			}
+			if (c instanceof Container) {
+				final Component found = find((Container) c, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
