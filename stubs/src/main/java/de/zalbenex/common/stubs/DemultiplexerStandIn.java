@@ -30,7 +30,8 @@ import javax.jmdns.ServiceInfo;
  * bad CRC, unknown commands and addresses nobody holds get no reply. See shared/PROTOCOL.md.
  * With {@code --mdns ADDR} each played demultiplexer is also announced over DNS-SD
  * ({@code _ufx314._tcp.local.}) on that local address. One client is served at a time; after it
- * closes, the next connection is accepted. Each command is printed to stdout.
+ * closes, the next connection is accepted. Each command is printed to stdout. Subclasses may override
+ * {@link #answer(byte[])} to play a faulty line.
  * <p>
  * Arguments (all optional): {@code --port 9312} (0 = any free port), {@code --bind ADDR} (default:
  * all local addresses), {@code --count 1}, {@code --group 1A} (hex), {@code --ip ADDR} (IP of the
@@ -39,7 +40,7 @@ import javax.jmdns.ServiceInfo;
  * {@code --ports 003} (hex bit mask of connected ports 1-12), {@code --master E1},
  * {@code --mdns ADDR}.
  */
-public final class DemultiplexerStandIn implements Runnable
+public class DemultiplexerStandIn implements Runnable
 {
   static final String SERVICE_TYPE = "_ufx314._tcp.local.";
 
@@ -109,6 +110,13 @@ public final class DemultiplexerStandIn implements Runnable
   public int getPort()
   {
     return server.getLocalPort();
+  }
+
+  /** Whether the identify LED of the demultiplexer with this address (0xE1..) is on. */
+  public boolean isLedOn(int address)
+  {
+    Demux d = byAddress(address);
+    return d != null && d.led;
   }
 
   /** Announces one DNS-SD service per demultiplexer: TXT = "UFX314_gg_00_serial", comment, netmask. */
@@ -191,8 +199,11 @@ public final class DemultiplexerStandIn implements Runnable
     }
   }
 
-  /** Computes the reply to a request (without CRC) from the state, or null when none is sent. */
-  byte[] answer(byte[] req)
+  /**
+   * Computes the reply to a request (without CRC) from the state, or null when none is sent. Tests
+   * may override it to play a faulty line (bad CRC, foreign frames, missing replies).
+   */
+  protected byte[] answer(byte[] req)
   {
     int cmd = req[2] & 0xFF;
     byte[] data = Arrays.copyOfRange(req, 4, req.length);

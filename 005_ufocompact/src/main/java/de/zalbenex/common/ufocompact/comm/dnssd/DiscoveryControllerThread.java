@@ -82,7 +82,11 @@ public class DiscoveryControllerThread extends Thread {
 		}
 	}
 
-	public void cancel() {
+	/**
+	 * Synchronized, because the progress timer, a refresh and the closing dialog may cancel at the
+	 * same time.
+	 */
+	public synchronized void cancel() {
 
 		// Blocks until run() has finished setting up, so threads and the timer it creates are not
 		// missed.
@@ -109,6 +113,17 @@ public class DiscoveryControllerThread extends Thread {
 
 			discoveryThread.cancel();
 			discoveryThread.removeListener(this.displayListener);
+		}
+
+		// Waits until every discovery thread has ended, so the last one clears the shared list of
+		// found services before a new scan starts, and the new scan reports every service again.
+		for (Iterator iterator = this.discoveryThreads.iterator(); iterator.hasNext();) {
+			try {
+				((DNSServiceDiscoveryThread) iterator.next()).join();
+			}
+			catch (InterruptedException e) {
+				/* do nothing */
+			}
 		}
 
 		this.discoveryThreads.clear();

@@ -185,8 +185,9 @@ public final class DefaultProgressDialog extends DefaultMutableTreeNode
         }
         else
         {
-            // A negative value steps backwards; this is how initialize resets a reused node.
-            this.panel.getProgressBar().setValue(this.panel.getProgressBar().getValue() + value);
+            // A negative value steps backwards; this is how initialize resets a reused node. Port
+            // threads step a shared parent at once, so the read and write happen under the lock.
+            synchronized (MultiThreadProgress.lock) { this.panel.getProgressBar().setValue(this.panel.getProgressBar().getValue() + value); }
         }
         // Each step also reaches every ancestor, so the root value is always the sum of its
         // descendants' steps.

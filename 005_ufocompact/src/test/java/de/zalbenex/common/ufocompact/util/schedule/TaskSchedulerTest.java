@@ -1,0 +1,65 @@
+package de.zalbenex.common.ufocompact.util.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import de.zalbenex.common.ufocompact.application.TestApplicationProvider;
+import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
+import de.zalbenex.common.ufocompact.demuxdiscovery.task.IRefreshDemultiplexer;
+import de.zalbenex.common.ufocompact.demuxdiscovery.task.IdentifyOffTask;
+import de.zalbenex.common.ufocompact.demuxdiscovery.task.IdentifyOnTask;
+import de.zalbenex.common.ufocompact.demuxdiscovery.task.RefreshDemultiplexerTask;
+import de.zalbenex.common.ufocompact.util.Demultiplexer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 3: the task scheduler runs the identify and refresh tasks against the device. */
+public class TaskSchedulerTest
+{
+	private TestApplicationProvider provider;
+	private final TaskScheduler scheduler = new TaskScheduler();
+
+	@After
+	public void tearDown() throws Exception
+	{
+		scheduler.cancel();
+		provider.stop();
+	}
+
+	@Test(timeout = 30000)
+	public void identifyAndRefreshTasksTalkToTheDevice() throws Exception
+	{
+		provider = TestApplicationProvider.start("--count", "2", "--comment", "rack 7");
+		final List<Demultiplexer> refreshed = new CopyOnWriteArrayList<Demultiplexer>();
+		IRefreshDemultiplexer callback = new IRefreshDemultiplexer()
+		{
+			public void refreshDemultiplexer(Demultiplexer demux) { refreshed.add(demux); }
+			public void noRefreshDemultiplexer() { refreshed.add(new Demultiplexer()); }
+		};
+		Demultiplexer target = new Demultiplexer();
+		target.setHostNameOrIpAddress("localhost");
+		target.setPort(provider.portNumber);
+		target.setNetmask("255.255.255.0");
+		scheduler.start();
+
+		// identify: both LEDs on, the probed unit reported, the off task scheduled 10 s later
+		scheduler.queueTask(new IdentifyOnTask(target, callback));
+		assertTrue(TestApplicationProvider.waitFor(10000, () -> provider.standIn.isLedOn(0xE1) && provider.standIn.isLedOn(0xE2)
+				&& !GlobalCommManager.getInstance().isConnected()));
+		assertEquals("SN00000001", refreshed.get(0).getSerial());
+		assertEquals(1, scheduler.scheduleMap.size());
+		scheduler.cancelWaitingForTaskGroup(IdentifyOffTask.class);
+		assertTrue(TestApplicationProvider.waitFor(10000, () -> !provider.standIn.isLedOn(0xE1) && !provider.standIn.isLedOn(0xE2)
+				&& scheduler.isEmpty() && !GlobalCommManager.getInstance().isConnected()));
+
+		// refresh: serial, group, comment, IP and netmask read back into a Demultiplexer
+		refreshed.clear();
+		scheduler.queueTask(new RefreshDemultiplexerTask(target, callback));
+		assertTrue(TestApplicationProvider.waitFor(10000, () -> !refreshed.isEmpty()));
+		assertEquals("SN00000001|26|localhost|255.255.255.0|" + provider.portNumber + "|rack 7", refreshed.get(0).toXMLContents());
+	}
+}
