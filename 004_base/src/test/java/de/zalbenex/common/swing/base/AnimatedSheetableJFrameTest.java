@@ -1,17 +1,18 @@
 package de.zalbenex.common.swing.base;
 
+import static de.zalbenex.common.swing.base.SwingTestSupport.button;
+import static de.zalbenex.common.swing.base.SwingTestSupport.onEdt;
+import static de.zalbenex.common.swing.base.SwingTestSupport.waitForOnEdt;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -28,41 +29,6 @@ public class AnimatedSheetableJFrameTest {
     private AnimatedSheetableJFrame frame;
     private final List<Integer> pressed = new ArrayList<>();
 
-    private static boolean onEdt(Callable<Boolean> condition) throws Exception {
-        boolean[] result = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = condition.call();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return result[0];
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!onEdt(condition)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Before
     public void showFrame() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -70,7 +36,7 @@ public class AnimatedSheetableJFrameTest {
             frame.setSize(500, 400);
             frame.setVisible(true);
         });
-        waitFor(() -> frame.isShowing());
+        waitForOnEdt(() -> frame.isShowing());
     }
 
     @After
@@ -80,7 +46,7 @@ public class AnimatedSheetableJFrameTest {
 
     /** Waits for the sheet to slide in and clicks one of its buttons. */
     private void click(JComponent sheet, String text) throws Exception {
-        waitFor(() -> frame.isDisplayingSheet() && !frame.isAnimatingSheet() && sheet.isShowing());
+        waitForOnEdt(() -> frame.isDisplayingSheet() && !frame.isAnimatingSheet() && sheet.isShowing());
         SwingUtilities.invokeAndWait(() -> {
             assertSame(frame.getGlassPane(), sheet.getParent());
             AbstractButton b = button(sheet, text);
@@ -97,7 +63,7 @@ public class AnimatedSheetableJFrameTest {
         assertTrue(onEdt(() -> frame.isAnimatingSheet() && frame.getGlassPane().isVisible()));
         // the look and feel's button text, so the test runs in any locale
         click(sheet[0], UIManager.getString("OptionPane.noButtonText", Locale.getDefault()));
-        waitFor(() -> !frame.isAnimatingSheet() && !frame.getGlassPane().isVisible());
+        waitForOnEdt(() -> !frame.isAnimatingSheet() && !frame.getGlassPane().isVisible());
         assertEquals(List.of(JOptionPane.NO_OPTION), pressed);
         assertFalse(onEdt(() -> frame.isDisplayingSheet()));
     }
@@ -113,7 +79,7 @@ public class AnimatedSheetableJFrameTest {
         });
         click(sheets[0], "C");
         click(sheets[1], "X");
-        waitFor(() -> !frame.isAnimatingSheet() && !frame.getGlassPane().isVisible());
+        waitForOnEdt(() -> !frame.isAnimatingSheet() && !frame.getGlassPane().isVisible());
         assertEquals(List.of(2, 0), pressed);
     }
 

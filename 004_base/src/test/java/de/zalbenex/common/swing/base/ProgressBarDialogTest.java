@@ -1,9 +1,11 @@
 package de.zalbenex.common.swing.base;
 
+import static de.zalbenex.common.swing.base.SwingTestSupport.onEdt;
+import static de.zalbenex.common.swing.base.SwingTestSupport.waitForOnEdt;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
@@ -12,31 +14,11 @@ import org.junit.Test;
 @SuppressWarnings("deprecation")
 public class ProgressBarDialogTest {
 
-    private static boolean onEdt(Callable<Boolean> condition) throws Exception {
-        boolean[] result = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result[0] = condition.call();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return result[0];
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!onEdt(condition)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void stepsShowProgressAndTheLastStepClosesTheDialog() throws Exception {
         ProgressBarDialog[] dialog = new ProgressBarDialog[1];
         SwingUtilities.invokeAndWait(() -> dialog[0] = new ProgressBarDialog("Copying", "file 1", 3, null));
-        waitFor(() -> dialog[0].frame.isVisible());
+        waitForOnEdt(() -> dialog[0].frame.isVisible());
         SwingUtilities.invokeAndWait(() -> {
             dialog[0].step();
             dialog[0].step();
@@ -47,7 +29,7 @@ public class ProgressBarDialogTest {
             assertEquals(3, dialog[0].progressBar.getValue());
         });
         // the last step closes the dialog after a delay of one second
-        waitFor(() -> !dialog[0].frame.isVisible());
+        waitForOnEdt(() -> !dialog[0].frame.isVisible());
         SwingUtilities.invokeAndWait(() -> dialog[0].frame.dispose());
     }
 
@@ -58,7 +40,7 @@ public class ProgressBarDialogTest {
             dialog[0] = new ProgressBarDialog("A", 10, null);
             dialog[1] = new ProgressBarDialog("B", 10, null);
         });
-        waitFor(() -> dialog[0].frame.isVisible() && dialog[1].frame.isVisible());
+        waitForOnEdt(() -> dialog[0].frame.isVisible() && dialog[1].frame.isVisible());
         SwingUtilities.invokeAndWait(() -> {
             dialog[0].step(4);
             assertEquals(4, dialog[0].progressBar.getValue());
@@ -66,7 +48,7 @@ public class ProgressBarDialogTest {
             assertEquals(10, dialog[0].progressBar.getValue());
             dialog[1].finishImmidiatly();
         });
-        waitFor(() -> !dialog[0].frame.isVisible() && !dialog[1].frame.isVisible());
+        waitForOnEdt(() -> !dialog[0].frame.isVisible() && !dialog[1].frame.isVisible());
         SwingUtilities.invokeAndWait(() -> {
             dialog[0].frame.dispose();
             dialog[1].frame.dispose();

@@ -1,23 +1,16 @@
 package de.zalbenex.common.swing.base;
 
+import static de.zalbenex.common.swing.base.SwingTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.Callable;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 public class SplashScreenTest {
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
 
     private static SplashScreen show(int maxStopCounter) throws Exception {
         SplashScreen[] splash = new SplashScreen[1];

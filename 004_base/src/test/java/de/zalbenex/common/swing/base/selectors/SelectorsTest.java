@@ -1,5 +1,7 @@
 package de.zalbenex.common.swing.base.selectors;
 
+import static de.zalbenex.common.swing.base.SwingTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
@@ -104,13 +105,5 @@ public class SelectorsTest {
 			assertFalse(combo.getButton().isEnabled());
 			assertTrue(combo.getDisplayComponent().isEnabled());
 		});
-	}
-
-	private static void waitFor(final Callable<Boolean> condition) throws Exception {
-		final long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 }

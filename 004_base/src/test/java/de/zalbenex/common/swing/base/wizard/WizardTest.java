@@ -1,5 +1,7 @@
 package de.zalbenex.common.swing.base.wizard;
 
+import static de.zalbenex.common.swing.base.SwingTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -118,13 +119,5 @@ public class WizardTest {
 		// the dialog is modal: show it from a later event so this thread can go on driving it
 		SwingUtilities.invokeLater(() -> wizard.setVisible(true));
 		waitFor(() -> page.getPanel().isShowing());
-	}
-
-	private static void waitFor(final Callable<Boolean> condition) throws Exception {
-		final long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 }

@@ -1,5 +1,8 @@
 package de.zalbenex.common.swing.base.selectors.datetime.chooser;
 
+import static de.zalbenex.common.swing.base.SwingTestSupport.button;
+import static de.zalbenex.common.swing.base.SwingTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +13,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -66,29 +67,6 @@ public class DateTimeChooserTest {
 		// the dialog is modal: show it from a later event so this thread can go on driving it
 		SwingUtilities.invokeLater(() -> dialog.setVisible(true));
 		waitFor(dialog::isShowing);
-	}
-
-	private static void waitFor(final Callable<Boolean> condition) throws Exception {
-		final long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
-	private static AbstractButton button(final Container root, final String text) {
-		for (final Component c : root.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				final AbstractButton b = button((Container) c, text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static Component find(final Container root, final Class<?> type) {
