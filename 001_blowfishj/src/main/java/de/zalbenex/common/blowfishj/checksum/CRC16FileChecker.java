@@ -194,14 +194,12 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
         final int readBufferSize = 1024;
         byte gettedDataBuffer[] = new byte[1024];
         int numberOfBytesRead = -1;
-        int availableBytes;
         int calculatedCRC16 = 0;
         
         CRC16 crc16Instance = new CRC16(CRC16.DEFAULT_START_VALUE);
-        availableBytes = streamToCheck.available();
-        while(availableBytes > 0)
+        numberOfBytesRead = streamToCheck.read(gettedDataBuffer);
+        while(numberOfBytesRead != -1)
         {
-            numberOfBytesRead = streamToCheck.read(gettedDataBuffer);
             int kBuff[] = new int[readBufferSize];
             int index = 0;
             for(byte b : gettedDataBuffer)
@@ -210,7 +208,7 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
                 ++index;
             }
             crc16Instance.addData(kBuff, numberOfBytesRead);
-            availableBytes = streamToCheck.available();
+            numberOfBytesRead = streamToCheck.read(gettedDataBuffer);
         }
         calculatedCRC16 = crc16Instance.getValue();        
         return calculatedCRC16;

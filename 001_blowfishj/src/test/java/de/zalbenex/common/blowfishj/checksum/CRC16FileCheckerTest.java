@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,6 +31,13 @@ public class CRC16FileCheckerTest {
 
         assertEquals("0x29b1", checksum); // CRC-16/CCITT, start 0xffff
         assertTrue(checker.verifyChecksum(file, checksum));
+        // a stream that reports no bytes available before its data arrives is read to its end
+        assertEquals(checksum, checker.calculateChecksum(new BufferedInputStream(new ByteArrayInputStream("123456789".getBytes("US-ASCII"))) {
+            @Override
+            public int available() {
+                return 0;
+            }
+        }));
     }
 
     @Test

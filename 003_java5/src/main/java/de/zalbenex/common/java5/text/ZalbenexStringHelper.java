@@ -5,6 +5,7 @@ import de.zalbenex.common.java5.javautil.IZalbenexTransferObject;
 import de.zalbenex.common.java5.lang.ClassHelper;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.util.Collection;
 
 /**
@@ -174,22 +175,22 @@ public final class ZalbenexStringHelper {
 		}
 
 		if (obj.getClass().isArray()) {
-			// This cast fails with ClassCastException for primitive arrays such as int[], since
-			// those are not Object[].
-			final Object[] objArray = (Object[]) obj;
+			// The elements are read with Array, so primitive arrays such as int[] work too.
+			final int length = Array.getLength(obj);
 
 			// The header has the form "String[3]: " built from the simple component type name and
 			// the length.
 			appendable.append(
 					ClassHelper.getSimpleName(obj.getClass().getComponentType().getName()))
-					.append('[').append(Integer.toString(objArray.length))
+					.append('[').append(Integer.toString(length))
 					.append("]: ");
 
 			int curElements = 0;
-			for (final Object curElem : objArray) {
+			for (int i = 0; i < length; i++) {
+				final Object curElem = Array.get(obj, i);
 				if (maxElements >= 0 && curElements >= maxElements) {
 					appendable.append(' ');
-					appendable.append(Integer.toString(objArray.length - maxElements));
+					appendable.append(Integer.toString(length - maxElements));
 					appendable.append(" more elements ...");
 					break;
 				}
@@ -224,9 +225,8 @@ public final class ZalbenexStringHelper {
 		// The result is at most maxLength characters: for example "abcdefghij" with maxLength
 		// 8 keeps 5 characters and gives "abcde...".
 		if (message.length() > maxLength) {
-			// This condition always holds once the length exceeds maxLength, so the "..." branch
-			// is never reached; a maxLength below 3 gives a negative substring end and throws.
-			if (message.length() >= maxLength - 3)
+			// A maxLength below 3 leaves no room for any character before the "...".
+			if (maxLength >= 3)
 				ret = message.substring(0, maxLength - 3) + "...";
 			else
 				ret = "...";

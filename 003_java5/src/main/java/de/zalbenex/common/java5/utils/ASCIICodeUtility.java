@@ -53,7 +53,10 @@ public final class ASCIICodeUtility {
 			}
 		}
 
-		// For odd input the final single digit is never stored, so the last output byte stays 0.
+		// For odd input the final single digit goes into the extra byte.
+		if (asciiCode.length % 2 != 0) {
+			ret[index] = nextEntry;
+		}
 		return ret;
 	}
 

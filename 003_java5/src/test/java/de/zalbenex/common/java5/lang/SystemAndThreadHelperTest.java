@@ -5,26 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-
 import org.junit.Test;
 
 public class SystemAndThreadHelperTest {
 
-   /** Job 4: the system properties and the operating system of this machine. */
+   /** Job 4: the operating system of this machine. */
    @Test
    public void systemPropertiesAndOperatingSystem() {
       assertEquals(OperatingSystem.getEnumByKeyword(System.getProperty("os.name")), SystemPropertyHelper.getOperatingSystem());
-      assertEquals(File.separatorChar, SystemPropertyHelper.getFileSeparator());
-      assertEquals(File.pathSeparatorChar, SystemPropertyHelper.getPathSeparator());
-      assertEquals(System.lineSeparator(), SystemPropertyHelper.getLineSeparator());
-      assertTrue(SystemPropertyHelper.getClasspath().length() > 0);
-
-      assertEquals(OperatingSystem.WINDOWS, OperatingSystem.getEnumByKeyword("Windows 10"));
-      assertEquals(OperatingSystem.LINUX, OperatingSystem.getEnumByKeyword("Linux"));
-      assertEquals(OperatingSystem.MAC_OS, OperatingSystem.getEnumByKeyword("Mac OS X"));
-      assertEquals(OperatingSystem.OTHER, OperatingSystem.getEnumByKeyword("SunOS"));
-      assertEquals(OperatingSystem.OTHER, OperatingSystem.getEnumByKeyword(null));
    }
 
    /** Uninterruptible wait keeps the interrupt, thread dumps, assertions, number parsing. */

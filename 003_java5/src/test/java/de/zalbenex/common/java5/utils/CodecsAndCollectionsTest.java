@@ -34,6 +34,7 @@ public class CodecsAndCollectionsTest {
 		assertEquals(300f, HexCodeUtility.toFloat(HexCodeUtility.fromFloat(300f, false)), 0f);
 
 		assertArrayEquals(new byte[] { (byte) 0x9D, 0x3F }, ASCIICodeUtility.toHex("9D3f".getBytes()));
+		assertArrayEquals(new byte[] { (byte) 0xAB, 0x0C }, ASCIICodeUtility.toHex("ABC".getBytes()));
 		assertNull(ASCIICodeUtility.toHex("0:".getBytes()));
 		assertNull(ASCIICodeUtility.toHex("G0".getBytes()));
 		assertEquals("AB", ASCIICodeUtility.toString(new byte[] { 'A', 7, 'B' }));

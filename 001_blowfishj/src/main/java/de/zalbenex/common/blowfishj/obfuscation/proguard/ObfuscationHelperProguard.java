@@ -99,9 +99,9 @@ public class ObfuscationHelperProguard extends ObfuscationHelper {
     public ObfuscationClassInfoSet readOriginalProguardClassnameMapping (File mappingFile) {
         FileInputStream fileInputStream = null;
 
-        // Matches only class lines such as "a.b.C -> x.y:". Member lines of the mapping file begin
-        // with whitespace, so they never match the leading pattern.
-        Pattern p = Pattern.compile ("^([0-9a-zA-Z.]+) *-> *([0-9a-zA-Z.]+):$");
+        // Matches only class lines such as "a.b.C -> x.y:" or "a.b.C$D_E -> x.z:". Member lines of
+        // the mapping file begin with whitespace, so they never match the leading pattern.
+        Pattern p = Pattern.compile ("^([0-9a-zA-Z.$_]+) *-> *([0-9a-zA-Z.$_]+):$");
 
         try {
             ObfuscationClassInfoSet classInfoSet = new ObfuscationClassInfoSet ();

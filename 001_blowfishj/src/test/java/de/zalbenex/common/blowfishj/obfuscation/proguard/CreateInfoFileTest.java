@@ -41,7 +41,9 @@ public class CreateInfoFileTest {
                 + "    java.lang.String title -> a\n"
                 + "    void show() -> b\n"
                 + "com.example.app.Settings -> a.b:\n"
-                + "    int count -> a\n").getBytes("UTF-8"));
+                + "    int count -> a\n"
+                + "com.example.app.MainFrame$Listener -> a.c:\n"
+                + "com.example.app.my_util -> a.d:\n").getBytes("UTF-8"));
 
         new CreateInfoFile().run(new String[] {mapping.getPath(), classes.getPath()});
         ObfuscationHelperProguard.registerProguardAsObfuscationHelper();
@@ -49,7 +51,9 @@ public class CreateInfoFileTest {
         assertTrue(ObfuscationHelper.hasInformation());
         assertEquals("com.example.app.MainFrame", ObfuscationHelper.getInstance().getOriginalClassName("a.a"));
         assertEquals("Settings", ClassHelper.getSimpleName("a.b"));
-        assertEquals("a.c", ObfuscationHelper.getInstance().getOriginalClassName("a.c"));
+        assertEquals("com.example.app.MainFrame$Listener", ObfuscationHelper.getInstance().getOriginalClassName("a.c"));
+        assertEquals("com.example.app.my_util", ObfuscationHelper.getInstance().getOriginalClassName("a.d"));
+        assertEquals("a.e", ObfuscationHelper.getInstance().getOriginalClassName("a.e"));
     }
 
     @Test

@@ -31,7 +31,7 @@ public final class SemaphoreHelper {
    static Timer getTimer(
    ) {
       if (timer == null) {
-         timer = new Timer("SemaphoreHelperTimoutTimer");
+         timer = new Timer("SemaphoreHelperTimoutTimer", true);
       }
       return timer;
    }

@@ -27,5 +27,11 @@ public class SemaphoreHelperTest {
       }
       assertTrue((System.nanoTime() - start) / 1000000 >= 40);
       assertFalse(Thread.currentThread().isInterrupted());
+      // the timer thread does not keep a program alive after its main returns
+      for (final Thread thread : Thread.getAllStackTraces().keySet()) {
+         if (thread.getName().equals("SemaphoreHelperTimoutTimer")) {
+            assertTrue(thread.isDaemon());
+         }
+      }
    }
 }

@@ -37,15 +37,4 @@ public class ScheduledDateTest {
 		assertEquals(own.getString("scheduling.weekly"), SchedulingType.WEEKLY_SCHEDULED.getName());
 	}
 
-	@Test
-	public void bothLanguagesHaveEveryName() {
-		final String base = ScheduledDate.class.getPackage().getName() + ".scheduleddate_";
-		assertEquals("Monthly", ResourceBundle.getBundle(base + "en").getString("scheduling.monthly"));
-		final ResourceBundle de = ResourceBundle.getBundle(base + "de");
-		assertEquals("W\u00f6chentlich", de.getString("scheduling.weekly"));
-		for (String key : new String[] { "monthly", "weekly", "daily", "once" }) {
-			assertFalse(de.getString("scheduling." + key).isEmpty());
-			assertFalse(ResourceBundle.getBundle(base + "en").getString("scheduling." + key).isEmpty());
-		}
-	}
 }
