@@ -90,8 +90,7 @@ public class HistoryComboBox extends JComboBox {
 	 * Call this when you don't need this component
 	 */
 	public void dispose() {
-		// The casts here assume the model and editor installed by the constructor; after a
-		// non-editable construction the editor cast fails.
+		// The cast assumes the model installed by the constructor.
 		HistoryComboBox.FilterableComboBoxModel model = (HistoryComboBox.FilterableComboBoxModel)getModel();
 		model.dispose();
 
@@ -99,10 +98,12 @@ public class HistoryComboBox extends JComboBox {
 		// disposal.
 		setModel(new DefaultComboBoxModel());
 
-		HistoryComboBox.HistoryComboBoxEditor editor = (HistoryComboBox.HistoryComboBoxEditor)getEditor();
-		editor.dispose();
-
+		// Editing ends before the editor goes, and the editor goes before its text field is cleared.
+		ComboBoxEditor editor = getEditor();
+		setEditable(false);
 		setEditor(null);
+		if (editor instanceof HistoryComboBox.HistoryComboBoxEditor)
+			((HistoryComboBox.HistoryComboBoxEditor)editor).dispose();
 	}
 
 
@@ -331,7 +332,7 @@ public class HistoryComboBox extends JComboBox {
 
     			Object selectedItem = null;
 
-    			String textPrefix = text;
+    			final String textPrefix = text;
 
     			model = (HistoryComboBox.FilterableComboBoxModel)comboBox.getModel();
 
@@ -358,17 +359,21 @@ public class HistoryComboBox extends JComboBox {
     				// The document cannot be changed inside its own notification, so the completion is
     				// written afterwards, and only if the text is still the typed one.
     				final String completion = selectedItem.toString();
-    				if (inserting) SwingUtilities.invokeLater(() -> {
-    					if (!this.text.getText().equals(textPrefix))
-    						return;
-    					setItem(completion);
+    				if (inserting) {
+    					SwingUtilities.invokeLater(new Runnable() {
+    						public void run() {
+    							if (!HistoryComboBoxEditor.this.text.getText().equals(textPrefix))
+    								return;
+    							setItem(completion);
 
-    					// Selecting from the end back to the typed length highlights the completed tail,
-    					// e.g. typing "ab" with match "abcd" selects "cd" so further typing overwrites it.
-    					int offset = textPrefix.length();
-    					this.text.setCaretPosition(this.text.getText().length());
-    					this.text.moveCaretPosition(offset);
-    				});
+    							// Selecting from the end back to the typed length highlights the completed tail,
+    							// e.g. typing "ab" with match "abcd" selects "cd" so further typing overwrites it.
+    							int offset = textPrefix.length();
+    							HistoryComboBoxEditor.this.text.setCaretPosition(HistoryComboBoxEditor.this.text.getText().length());
+    							HistoryComboBoxEditor.this.text.moveCaretPosition(offset);
+    						}
+    					});
+    				}
     			}
     		}
 

@@ -1,7 +1,6 @@
 package de.zalbenex.common.swing.base;
 
 
-import java.awt.Point;
 import java.awt.Component;
 import java.awt.Point;
 import java.beans.PropertyVetoException;

@@ -156,13 +156,13 @@ public class StatusLineWithHistory {
 	public void addItem(final Object message, final Object style) {
 		// are there any styles?
 		final EntryStyle entryStyle = (EntryStyle) this.styles.get(style);
+		// Every entry starts from the base color and font; a style overrides them below.
+		this.comboBox.setForeground(this.baseColor);
+		this.comboBox.setFont(this.baseFont);
 		// Null or unregistered style IDs lead here, and the message object is added as it is.
 		if (entryStyle == null) {
 			// no custom styles found, use base style
 			this.comboBox.addItem(message);
-			// Reset color and font
-			this.comboBox.setForeground(this.baseColor);
-			this.comboBox.setFont(this.baseFont);
 		}
 		else {
 			// we found a valid style
@@ -173,8 +173,7 @@ public class StatusLineWithHistory {
 
 			// check for overwrites of foreground/font attributes
 			if (entryStyle.getColor() != null) {
-				// The colour applies to the whole combo box. A null colour leaves whatever colour
-				// the previous entry set, not the base colour.
+				// The colour applies to the whole combo box.
 				this.comboBox.setForeground(entryStyle.getColor());
 			}
 

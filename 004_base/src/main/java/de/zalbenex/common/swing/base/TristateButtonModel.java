@@ -18,6 +18,8 @@ final class TristateButtonModel implements ButtonModel
 	 */
 	private final ButtonModel model;
 	private JTristateCheckBox box;
+	/** The "don't care" state, which the armed flag cannot hold while the wrapped model is disabled. */
+	private boolean dontCare;
 
 	
 	/**
@@ -38,6 +40,7 @@ final class TristateButtonModel implements ButtonModel
 	 */
 	final void setState(final JTristateCheckBox.State state)
 	{
+		this.dontCare = state == JTristateCheckBox.State.DONT_CARE;
 		if (state == JTristateCheckBox.State.NOT_SELECTED)
 		{
 			this.model.setArmed(false);
@@ -66,11 +69,11 @@ final class TristateButtonModel implements ButtonModel
 	 */
 	final JTristateCheckBox.State getState()
 	{
-		if (isSelected() && !isArmed())
+		if (isSelected() && !this.dontCare)
 		{
 			return JTristateCheckBox.State.SELECTED;
 		}
-		else if (isSelected() && isArmed())
+		else if (isSelected() && this.dontCare)
 		{
 			return JTristateCheckBox.State.DONT_CARE;
 		}
@@ -91,7 +94,7 @@ final class TristateButtonModel implements ButtonModel
 	
 	
 	/**
-	 * Method forwarded to the wrapped {@link ButtonModel}.
+	 * Method forwarded to the wrapped {@link ButtonModel}, keeping the state.
 	 * Also makes the check box focusable only while it is enabled.
 	 */
 	public void setEnabled(boolean b)
@@ -99,6 +102,8 @@ final class TristateButtonModel implements ButtonModel
 		// Focus follows the enabled state, so a disabled box cannot take focus.
 		this.box.setFocusable(b);
 		this.model.setEnabled(b);
+		// A disabled wrapped model drops the armed and pressed flags; enabling sets them again.
+		setState(getState());
 	}
 
 

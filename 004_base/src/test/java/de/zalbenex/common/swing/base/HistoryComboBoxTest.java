@@ -75,6 +75,10 @@ public class HistoryComboBoxTest {
             assertEquals("ne", text.getSelectedText());
             box.clearHistory();
             assertEquals(0, box.getItemCount());
+            // both kinds of box can be disposed
+            box.dispose();
+            assertEquals(null, box.getEditor());
+            new HistoryComboBox(false).dispose();
         });
     }
 

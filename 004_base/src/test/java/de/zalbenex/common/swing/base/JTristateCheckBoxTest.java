@@ -1,6 +1,7 @@
 package de.zalbenex.common.swing.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -61,6 +62,10 @@ public class JTristateCheckBoxTest {
                 l.focusLost(new FocusEvent(box, FocusEvent.FOCUS_LOST));
             }
             assertEquals(State.DONT_CARE, box.getState());
+            box.setEnabled(false);
+            assertEquals(State.DONT_CARE, box.getState());
+            box.setEnabled(true);
+            assertTrue(box.getModel().isArmed());
             box.setSelected(true);
             assertEquals(State.SELECTED, box.getState());
             box.setSelected(false);

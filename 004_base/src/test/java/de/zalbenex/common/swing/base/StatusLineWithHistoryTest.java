@@ -28,6 +28,13 @@ public class StatusLineWithHistoryTest {
             assertArrayEquals(new String[] {"connected", "failed"}, line.getAllItems(false));
             assertEquals(Color.RED, box.getForeground());
             assertEquals(Font.BOLD, box.getFont().getStyle());
+            // a style without colour or font takes the base one, not the one of the entry before
+            line.addStyle("note", null, Font.ITALIC);
+            line.addItem("noted", "note");
+            assertEquals(line.baseColor, box.getForeground());
+            line.addStyle("warn", Color.BLUE, -1);
+            line.addItem("careful", "warn");
+            assertEquals(Font.PLAIN, box.getFont().getStyle());
             // with time stamps the entry reads "<stamp>  <text>"
             assertEquals(true, line.getAllItems(true)[0].endsWith("  connected"));
         });

@@ -7,6 +7,8 @@ import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
+import de.zalbenex.common.java5.utils.DefaultComparator;
+
 /**
  * Table model whose rows can be sorted by one column. The rows stay in the order they were added
  * (model rows); indexMap maps each view row, as the table shows it, to its model row.
@@ -139,7 +141,7 @@ public class SortableTableModel extends AbstractTableModel {
 			public int compare(final Object o1, final Object o2) {
 				final Object v1 = valueOf(((Row) o1).getIndex(), column);
 				final Object v2 = valueOf(((Row) o2).getIndex(), column);
-				final int result = compareValues(v1, v2);
+				final int result = new DefaultComparator().compare(v1, v2);
 				return ascending ? result : -result;
 			}
 		});
@@ -170,18 +172,5 @@ public class SortableTableModel extends AbstractTableModel {
 			return rowData[column];
 		}
 		return null;
-	}
-
-	/**
-	 * null sorts first; values of one Comparable class by their order, others by their text.
-	 */
-	private static int compareValues(final Object v1, final Object v2) {
-		if (v1 == null || v2 == null) {
-			return (v1 == null ? 0 : 1) - (v2 == null ? 0 : 1);
-		}
-		if (v1 instanceof Comparable && v1.getClass() == v2.getClass()) {
-			return ((Comparable) v1).compareTo(v2);
-		}
-		return v1.toString().compareTo(v2.toString());
 	}
 }

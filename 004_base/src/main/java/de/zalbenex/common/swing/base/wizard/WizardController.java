@@ -2,7 +2,6 @@ package de.zalbenex.common.swing.base.wizard;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Toolkit;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -86,19 +85,8 @@ public final class WizardController
         // getPanel() for every page and that is null until then.
         dialog.init( wizardPages );
 
-        // Move dialog to center of main frame but ensure minimum values
-        int targetWidth = frame == null ? Toolkit.getDefaultToolkit().getScreenSize().width : frame.getWidth();
-        int targetHeight = frame == null ? Toolkit.getDefaultToolkit().getScreenSize().height : frame.getHeight();
-        int dialogWidth = dialog.getWidth();
-        int dialogHeight = dialog.getHeight();
-        // The position is an offset inside the parent's size, not screen coordinates of the frame.
-        // For example, a frame 1000 wide and a dialog 600 wide give x = 200. A dialog wider than
-        // its parent is clamped to 0 rather than going negative.
-        int deltaX = ( targetWidth - dialogWidth ) / 2;
-        deltaX = ( deltaX < 0 ) ? 0 : deltaX;
-        int deltaY = ( targetHeight - dialogHeight ) / 2;
-        deltaY = ( deltaY < 0 ) ? 0 : deltaY;
-        dialog.setLocation( deltaX, deltaY );
+        // Move dialog to center of main frame
+        dialog.setLocationRelativeTo( frame );
     }
 
     /**
@@ -107,13 +95,12 @@ public final class WizardController
      * @param frame parent frame
      * @param title title of the wizard
      * @param pages list of the wizard pages controller
-     * @param resizeAllPages if true, delegates to the overload that sizes the dialog and centers it manually
+     * @param resizeAllPages if true, delegates to the overload that sizes the dialog
      * @param dimension dimension
      */
     public final void init( JFrame frame, String title, List pages, boolean resizeAllPages, Dimension dimension )
     {
-		// The resizing path uses the four-argument overload, which keeps the manual centering but
-		// always sets the given dimension.
+		// The resizing path uses the four-argument overload, which always sets the given dimension.
 		if( resizeAllPages )
 		{
 			this.init( frame, title, pages, dimension );
@@ -169,22 +156,11 @@ public final class WizardController
         dialog = new WizardDialog( frame, title );
         dialog.init( wizardPages );
         
-        // Move dialog to center of main frame but ensure minimum
-        int targetWidth = frame == null ? Toolkit.getDefaultToolkit().getScreenSize().width : frame.getWidth();
-        int targetHeight = frame == null ? Toolkit.getDefaultToolkit().getScreenSize().height : frame.getHeight();
-        int dialogWidth = dialog.getWidth();
-        int dialogHeight = dialog.getHeight();
-        // The offsets use the packed size, not the requested dimension, because setSize is called
-        // only afterwards.
-        int deltaX = ( targetWidth - dialogWidth ) / 2;
-        deltaX = ( deltaX < 0 ) ? 0 : deltaX;
-        int deltaY = ( targetHeight - dialogHeight ) / 2;
-        deltaY = ( deltaY < 0 ) ? 0 : deltaY;
-        
         // The dimension must not be null here; this overload has no null check, unlike the
         // resizeAllPages variant.
         dialog.setSize( dimension );
-        dialog.setLocation( deltaX, deltaY );
+        // Move dialog to center of main frame
+        dialog.setLocationRelativeTo( frame );
     }
 
     /**

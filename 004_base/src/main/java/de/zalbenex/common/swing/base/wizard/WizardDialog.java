@@ -61,8 +61,7 @@ public class WizardDialog extends JDialog
 
         this.getContentPane().setLayout( new BorderLayout() );
         this.getContentPane().add( cardPanel, BorderLayout.CENTER );
-        // pack() sizes the dialog to its largest page, and this packed size is what
-        // WizardController uses for its centering offsets.
+        // pack() sizes the dialog to its largest page.
         this.pack();
     }
 

@@ -1,6 +1,7 @@
 package de.zalbenex.common.swing.base.selectors;
 
 import static de.zalbenex.common.swing.base.SwingTestSupport.waitFor;
+import static de.zalbenex.common.swing.base.SwingTestSupport.waitForOnEdt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,9 +51,10 @@ public class SelectorsTest {
 			chooser.setSelectedFile(folder);
 			chooser.approveSelection();
 		});
-		waitFor(() -> folder.getPath().equals(selector[0].getText()));
+		// the listener adds on the event thread, so the values are read there
+		waitForOnEdt(() -> !values.isEmpty() && folder.getPath().equals(values.get(values.size() - 1)));
+		assertEquals(folder.getPath(), selector[0].getText());
 		assertEquals(folder, selector[0].getSelectedFile());
-		assertEquals(folder.getPath(), values.get(values.size() - 1));
 	}
 
 	@Test

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -113,6 +116,17 @@ public class WizardTest {
 			SwingUtilities.invokeAndWait(wizard::dispose);
 		}
 		assertNull(first.getPanel());
+
+		SwingUtilities.invokeAndWait(() -> {
+			// a sized wizard is centred on its frame, away from the screen origin too
+			final JFrame frame = new JFrame("frame");
+			frame.setBounds(100, 50, 1000, 700);
+			frame.setVisible(true);
+			wizard.init(frame, "Wizard", new ArrayList<Object>(), new Dimension(600, 400));
+			assertEquals(new Rectangle(300, 200, 600, 400), wizard.getComponent().getBounds());
+			wizard.dispose();
+			frame.setVisible(false);
+		});
 	}
 
 	private static void show(final WizardController wizard, final Page page) throws Exception {

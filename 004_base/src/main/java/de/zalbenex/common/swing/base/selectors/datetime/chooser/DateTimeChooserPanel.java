@@ -43,13 +43,14 @@ public final class DateTimeChooserPanel extends JPanel {
 				"de.zalbenex.common.swing.base.selectors"
 						+ ".datetime.chooser.datetimechooser", resolvedLocale);
 
-		this.dateTime = value;
+		// A copy, as the spinner writes every step into it.
+		this.dateTime = (Calendar) value.clone();
 
 		this.calendar = new JCalendar();
 		setLayout(new BorderLayout());
 		// The spinner must exist before initTimePanel, which adds it to the layout.
 		if (editTimeToo) {
-			this.timeSpinner = new JSpinnerDateTime(value,
+			this.timeSpinner = new JSpinnerDateTime(this.dateTime,
 					JSpinnerDateTime.DISPLAY_TIME, DateFormat.MEDIUM);
 		}
 

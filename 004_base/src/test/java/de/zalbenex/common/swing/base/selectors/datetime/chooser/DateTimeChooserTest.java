@@ -61,6 +61,8 @@ public class DateTimeChooserTest {
 		SwingUtilities.invokeAndWait(() -> button(dialog[0], "Cancel").doClick());
 		waitFor(() -> !dialog[0].isShowing());
 		assertFalse(dialog[0].isDoApply());
+		// the dialogs worked on a copy of the caller's calendar
+		assertEquals(10, value.get(Calendar.HOUR_OF_DAY));
 	}
 
 	private static void showAndWait(final DateTimeChooserDialog dialog) throws Exception {
