@@ -58,7 +58,7 @@ public class UfoCompactHost implements IApplicationProvider
 		GlobalCommManager.getInstance().registerCommManager(ConnectionTypes.NETWORK_TCPIP, new TcpIpNetworkManager());
 
 		final JMenu menu = new JMenu("Device");
-		menu.add(item("Connect", e -> new ConnectEngine(false).start()));
+		menu.add(item("Connect", e -> { carriers.removeAllCarriers(); new ConnectEngine(false).start(); }));
 		menu.add(item("Disconnect", e -> new DisconnectEngine().start()));
 		menu.add(item("Discover demultiplexers...", e -> DemuxDiscoveryController.getInstance().setVisible(true, true)));
 		menu.add(item("Favorites...", e -> FavoriteManagementController.getInstance().setVisible(true)));

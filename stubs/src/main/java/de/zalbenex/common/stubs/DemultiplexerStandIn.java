@@ -27,9 +27,11 @@ import javax.jmdns.ServiceInfo;
  * Every reply is computed from the request and the plain fields below (address, serial, group,
  * comment, version, IP, netmask, master IP, LED, connected ports per demultiplexer; master address),
  * framed as {@code [addr] 0x20 [cmd] N data... crcHi crcLo} with CRC-16/CCITT-FALSE. Requests with a
- * bad CRC, unknown commands and addresses nobody holds get no reply. See shared/PROTOCOL.md.
+ * bad CRC, unknown commands and addresses nobody holds get no reply.
  * With {@code --mdns ADDR} each played demultiplexer is also announced over DNS-SD
- * ({@code _ufx314._tcp.local.}) on that local address. One client is served at a time; after it
+ * ({@code _ufx314._tcp.local.}) at the IP it reports (the first at ADDR unless {@code --ip} says
+ * otherwise); these must be local addresses, and the port answers on each of them unless
+ * {@code --bind} narrows it. One client is served at a time; after it
  * closes, the next connection is accepted. Each command is printed to stdout. Subclasses may override
  * {@link #answer(byte[])} to play a faulty line.
  * <p>
@@ -62,7 +64,7 @@ public class DemultiplexerStandIn implements Runnable
   private final List<Demux> demuxes = new ArrayList<>();
   private int masterAddress;
   private final ServerSocket server;
-  private JmDNS jmdns;
+  private final List<JmDNS> jmdns = new ArrayList<>();
 
   public DemultiplexerStandIn(String... args) throws IOException
   {
@@ -104,7 +106,7 @@ public class DemultiplexerStandIn implements Runnable
     System.out.println("Demultiplexer stand-in: " + count + " demultiplexer(s) on " + server.getLocalSocketAddress()
         + ", port " + server.getLocalPort() + ", master " + hex(masterAddress));
     if (mdns != null)
-      register(InetAddress.getByName(mdns));
+      register();
   }
 
   public int getPort()
@@ -119,10 +121,9 @@ public class DemultiplexerStandIn implements Runnable
     return d != null && d.led;
   }
 
-  /** Announces one DNS-SD service per demultiplexer: TXT = "UFX314_gg_00_serial", comment, netmask. */
-  private void register(InetAddress address) throws IOException
+  /** Announces one DNS-SD service per demultiplexer at its IP: TXT = "UFX314_gg_00_serial", comment, netmask. */
+  private void register() throws IOException
   {
-    jmdns = JmDNS.create(address);
     for (Demux d : demuxes)
     {
       ByteArrayOutputStream txt = new ByteArrayOutputStream();
@@ -133,8 +134,9 @@ public class DemultiplexerStandIn implements Runnable
         txt.write(b, 0, Math.min(b.length, 255));
       }
       ServiceInfo info = ServiceInfo.create(SERVICE_TYPE, "UFX314 " + d.serial, getPort(), 0, 0, txt.toByteArray());
-      jmdns.registerService(info);
-      System.out.println("mDNS: registered " + info.getQualifiedName() + " on " + address.getHostAddress() + ":" + getPort());
+      jmdns.add(JmDNS.create(InetAddress.getByAddress(d.ip), d.serial));
+      jmdns.get(jmdns.size() - 1).registerService(info);
+      System.out.println("mDNS: registered " + info.getQualifiedName() + " on " + dotted(d.ip) + ":" + getPort());
     }
   }
 
@@ -159,8 +161,8 @@ public class DemultiplexerStandIn implements Runnable
 
   public void close() throws IOException
   {
-    if (jmdns != null)
-      jmdns.close(); // also unregisters the services
+    for (JmDNS j : jmdns)
+      j.close(); // also unregisters the services
     server.close();
   }
 

@@ -52,9 +52,14 @@ public class DemuxDiscoveryDialogTest
 			for (int row = 0; row < 2; row++)
 				rows.add(controller.discoveredModel.getDemultiplexer(row).toXMLContents());
 			assertEquals("[SN00000001|26|" + address + "|255.255.255.0|" + provider.portNumber + "|Stand-in demultiplexer 1, "
-					+ "SN00000002|26|" + address + "|255.255.255.0|" + provider.portNumber + "|Stand-in demultiplexer 2]", rows.toString());
+					+ "SN00000002|26|" + address.substring(0, address.lastIndexOf('.')) + ".2|255.255.255.0|" + provider.portNumber
+					+ "|Stand-in demultiplexer 2]", rows.toString());
 			assertEquals("SN00000009", controller.favoritesModel.getValueAt(0, 0));
 			assertFalse(log.toString(), log.toString().contains("Unable to identify service type"));
+			// identify on a found unit keeps its row: the unit at its own address answers (checked below)
+			int second = "SN00000002".equals(controller.discoveredModel.getDemultiplexer(0).getSerial()) ? 0 : 1;
+			select(controller.dialog.getScanTable(), second);
+			click(controller.dialog.getIdentifyButton());
 
 			// expert mode: IP, port and netmask columns and the manual entry; a bad entry turns red
 			assertEquals(3, controller.dialog.getScanTable().getColumnCount());
@@ -69,6 +74,7 @@ public class DemuxDiscoveryDialogTest
 			// identify: the LEDs go on, the entry is read back from the device
 			click(controller.dialog.getIdentifyButton());
 			waitFor(() -> "SN00000001".equals(controller.discoveredModel.getDemultiplexer(2).getSerial()));
+			assertEquals("SN00000002", controller.discoveredModel.getDemultiplexer(second).getSerial());
 			assertTrue(provider.standIn.isLedOn(0xE1));
 
 			// add to favorites, remove from the history

@@ -197,11 +197,9 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
 
   public void disconnect()
   {
-    // The close runs on its own thread, which takes LOCK. When called inside connect(), the close
-    // waits until connect() releases the lock.
-    DisconnectRunnable runner = new DisconnectRunnable(this);
-    (new Thread(runner, "Temporary Disconnect Connection Thread")).start();
-
+    // The close runs on the calling thread (LOCK is re-entrant, so also inside connect()) and is
+    // done before the scheduler starts the next task's connect().
+    new DisconnectRunnable(this).run();
   }
 
   protected byte[] transferData(final byte[] values, final long timeout)

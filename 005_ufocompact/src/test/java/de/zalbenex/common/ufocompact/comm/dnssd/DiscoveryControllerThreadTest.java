@@ -41,7 +41,8 @@ public class DiscoveryControllerThreadTest
 			int unit = 1;
 			for (ServiceInfo info : found.values())
 			{
-				assertEquals(address, info.getHostAddress());
+				// each unit at the IP it reports: the first at the given address, the next counting up
+				assertEquals(address.substring(0, address.lastIndexOf('.') + 1) + unit, info.getHostAddress());
 				assertEquals(standIn.getPort(), info.getPort());
 				assertArrayEquals(new String[] { "1A", "SN0000000" + unit, "Stand-in demultiplexer " + unit, "255.255.255.0" },
 						ServiceInformationUtil.splitServiceString(info.getTextBytes()));

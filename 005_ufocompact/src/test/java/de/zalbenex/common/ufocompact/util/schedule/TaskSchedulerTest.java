@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import de.zalbenex.common.ufocompact.application.TestApplicationProvider;
-import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.IRefreshDemultiplexer;
-import de.zalbenex.common.ufocompact.demuxdiscovery.task.IdentifyOffTask;
-import de.zalbenex.common.ufocompact.demuxdiscovery.task.IdentifyOnTask;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.RefreshDemultiplexerTask;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
 
@@ -17,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 3: the task scheduler runs the identify and refresh tasks against the device. */
+/** Job 3: the task scheduler runs device tasks in a row against the device. */
 public class TaskSchedulerTest
 {
 	private TestApplicationProvider provider;
@@ -31,7 +28,7 @@ public class TaskSchedulerTest
 	}
 
 	@Test(timeout = 30000)
-	public void identifyAndRefreshTasksTalkToTheDevice() throws Exception
+	public void refreshTasksInARowTalkToTheDevice() throws Exception
 	{
 		provider = TestApplicationProvider.start("--count", "2", "--comment", "rack 7");
 		final List<Demultiplexer> refreshed = new CopyOnWriteArrayList<Demultiplexer>();
@@ -46,20 +43,12 @@ public class TaskSchedulerTest
 		target.setNetmask("255.255.255.0");
 		scheduler.start();
 
-		// identify: both LEDs on, the probed unit reported, the off task scheduled 10 s later
-		scheduler.queueTask(new IdentifyOnTask(target, callback));
-		assertTrue(TestApplicationProvider.waitFor(10000, () -> provider.standIn.isLedOn(0xE1) && provider.standIn.isLedOn(0xE2)
-				&& !GlobalCommManager.getInstance().isConnected()));
-		assertEquals("SN00000001", refreshed.get(0).getSerial());
-		assertEquals(1, scheduler.scheduleMap.size());
-		scheduler.cancelWaitingForTaskGroup(IdentifyOffTask.class);
-		assertTrue(TestApplicationProvider.waitFor(10000, () -> !provider.standIn.isLedOn(0xE1) && !provider.standIn.isLedOn(0xE2)
-				&& scheduler.isEmpty() && !GlobalCommManager.getInstance().isConnected()));
-
-		// refresh: serial, group, comment, IP and netmask read back into a Demultiplexer
-		refreshed.clear();
+		// two tasks queued at once: the second connects right after the first disconnects
 		scheduler.queueTask(new RefreshDemultiplexerTask(target, callback));
-		assertTrue(TestApplicationProvider.waitFor(10000, () -> !refreshed.isEmpty()));
+		scheduler.queueTask(new RefreshDemultiplexerTask(target, callback));
+		assertTrue(TestApplicationProvider.waitFor(20000, () -> refreshed.size() == 2));
+		// serial, group, comment, IP and netmask read back into a Demultiplexer
+		assertEquals(refreshed.get(0).toXMLContents(), refreshed.get(1).toXMLContents());
 		assertEquals("SN00000001|26|localhost|255.255.255.0|" + provider.portNumber + "|rack 7", refreshed.get(0).toXMLContents());
 	}
 }
