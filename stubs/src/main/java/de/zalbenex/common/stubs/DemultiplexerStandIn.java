@@ -134,8 +134,9 @@ public class DemultiplexerStandIn implements Runnable
         txt.write(b, 0, Math.min(b.length, 255));
       }
       ServiceInfo info = ServiceInfo.create(SERVICE_TYPE, "UFX314 " + d.serial, getPort(), 0, 0, txt.toByteArray());
-      jmdns.add(JmDNS.create(InetAddress.getByAddress(d.ip), d.serial));
-      jmdns.get(jmdns.size() - 1).registerService(info);
+      JmDNS unit = JmDNS.create(InetAddress.getByAddress(d.ip), d.serial);
+      jmdns.add(unit);
+      unit.registerService(info);
       System.out.println("mDNS: registered " + info.getQualifiedName() + " on " + dotted(d.ip) + ":" + getPort());
     }
   }

@@ -136,12 +136,13 @@ public class SortableTableModel extends AbstractTableModel {
 		this.sortColumn = column;
 		this.ascending = isAscending;
 
+		final DefaultComparator values = new DefaultComparator();
 		// stable sort: equal values keep their order
 		Arrays.sort(indexMap, new Comparator() {
 			public int compare(final Object o1, final Object o2) {
 				final Object v1 = valueOf(((Row) o1).getIndex(), column);
 				final Object v2 = valueOf(((Row) o2).getIndex(), column);
-				final int result = new DefaultComparator().compare(v1, v2);
+				final int result = values.compare(v1, v2);
 				return ascending ? result : -result;
 			}
 		});
