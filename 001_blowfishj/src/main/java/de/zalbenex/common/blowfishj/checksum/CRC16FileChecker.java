@@ -57,7 +57,15 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
         }        
         
         
-        return verifyChecksum(new FileInputStream(fileToCheck), crc16AsString);
+        InputStream in = new FileInputStream(fileToCheck);
+        try
+        {
+            return verifyChecksum(in, crc16AsString);
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
@@ -159,7 +167,15 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
             log.error("CRC16FileChecker.calculateChecksum(...): File does not exits", fnfe);
             throw fnfe;
         }             
-        return calculateChecksum(new FileInputStream(fileToChecksum));
+        InputStream in = new FileInputStream(fileToChecksum);
+        try
+        {
+            return calculateChecksum(in);
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
