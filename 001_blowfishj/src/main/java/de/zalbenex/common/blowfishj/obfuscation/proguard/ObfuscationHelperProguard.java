@@ -68,6 +68,7 @@ public class ObfuscationHelperProguard extends ObfuscationHelper {
             ObfuscationClassInfoSet classInfo = new ObfuscationClassInfoStore ().readInformation (resource);
             if (classInfo == null) {
                 LOG.debug ("The class information is empty");
+                return;
             }
 
             obfuscationHelperProguard.classInfoSet = classInfo;
