@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -186,6 +187,7 @@ public final class FileOperations
 		{
 			final ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_READ);
 			final ZipEntry zipEntry = zipFile.getEntry(entryName);
+			zipFile.close();
 
 			if(zipEntry != null)
 				return true;
@@ -216,7 +218,9 @@ public final class FileOperations
 			throw new IllegalArgumentException("file parameter is null");
 
 		final ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_READ);
-		final Enumeration zipEntries = zipFile.entries();
+		final List entries = Collections.list(zipFile.entries());
+		zipFile.close();
+		final Enumeration zipEntries = Collections.enumeration(entries);
 
 		return zipEntries;
 	}
@@ -344,7 +348,11 @@ public final class FileOperations
 			// so the resolved file must stay under destinationDir or the method throws.
 			if(!isInsideDirectory(destinationDir, extractedFile))
 				throw new IOException("Entry '" + entryName + "' lies outside of the destination directory: " + destinationDir.getAbsolutePath());
-			extractedFile.createNewFile();
+			extractedFile.getParentFile().mkdirs();
+			if(entryName.endsWith("/"))
+				extractedFile.mkdirs();
+			else
+				extractedFile.createNewFile();
 		}
 
 		// Open the zip file
@@ -358,6 +366,11 @@ public final class FileOperations
 			// Loop while there are entries
 			if(zipentry.getName().equals(entryName))
 			{
+				found = true;
+				// A folder entry has no data, its folder was made above
+				if(zipentry.isDirectory())
+					continue;
+
 				// If the entry is found
 				// Open the output file
 				final int size = 1024;
@@ -376,16 +389,14 @@ public final class FileOperations
 				// Flush and close the file
 				destinationStream.flush();
 				destinationStream.close();
-
-				found = true;
 			}
 		}
 
 		// Close the zip file
 		zipInputStream.close();
 
-		// When nothing matches, the file made above (temporary or in destinationDir) stays behind
-		// as an empty file before the exception is thrown.
+		// When nothing matches, the file or folder made above (temporary or in destinationDir)
+		// stays behind empty before the exception is thrown.
 		if(found)
 			return extractedFile;
 		else

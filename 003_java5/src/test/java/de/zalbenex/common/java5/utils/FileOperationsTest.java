@@ -64,6 +64,22 @@ public class FileOperationsTest {
 	}
 
 	@Test
+	public void zipWithFolderEntriesIsExtracted() throws Exception {
+		final File zip = new File(tmp.getRoot(), "tree.zip");
+		final ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
+		zos.putNextEntry(new ZipEntry("d/"));
+		zos.putNextEntry(new ZipEntry("d/e.txt"));
+		zos.write('x');
+		zos.putNextEntry(new ZipEntry("f/g.txt"));
+		zos.close();
+		final File out = tmp.newFolder("out");
+		assertEquals(3, ops.extractZipFile(zip, out).size());
+		assertTrue(new File(out, "d").isDirectory());
+		assertEquals(1, new File(out, "d/e.txt").length());
+		assertTrue(new File(out, "f/g.txt").isFile());
+	}
+
+	@Test
 	public void zipAndFileErrors() throws Exception {
 		final File zip = new File(tmp.getRoot(), "evil.zip");
 		final ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip));
@@ -154,5 +170,10 @@ public class FileOperationsTest {
 		} catch (IllegalArgumentException expected) {
 			// expected
 		}
+
+		// a file that cannot be created gives an empty instance
+		final IniFile none = new IniFile(new File(tmp.getRoot(), "nodir/app.ini").getPath());
+		assertEquals("", none.getValue("view", "font"));
+		assertEquals(0, none.getSubjects().length);
 	}
 }
