@@ -84,8 +84,9 @@ public class IniFile
         this.fileName = fileName;
         if (!(new File(fileName)).exists()) {
             if (!createFile()) {
-                // When the file cannot be created, loadFile never runs and the lists stay null, so
-                // every later read or write on this instance throws a NullPointerException.
+                // When the file cannot be created, loadFile still runs and leaves the lists empty,
+                // so the instance acts like an empty ini file.
+                loadFile();
                 return;
             }
         }
@@ -140,7 +141,8 @@ public class IniFile
             outputStream.close();
         }
         catch (IOException e) {
-            // A failed create is logged at info level, and the constructor then skips loading.
+            // A failed create is logged at info level, and the constructor then loads an empty
+            // instance.
             logger.info("IniFile create failed: ", e);
             return false;
         }
