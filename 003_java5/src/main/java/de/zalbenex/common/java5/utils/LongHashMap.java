@@ -139,7 +139,7 @@ public class LongHashMap {
 	 */
 	public boolean contains( Object value ) {
 		// Null values are refused here, yet put() stores null values, as LongHashSet does. Chains
-		// holding such entries would throw on e.value.equals.
+		// holding such entries are safe because the comparison calls value.equals.
 		if (null == value) {
 			throw new IllegalArgumentException( "value is null" );
 		}
@@ -148,7 +148,7 @@ public class LongHashMap {
 		List tab = table;
 		for (int i = tab.size() - 1; i >= 0; i--) {
 			for (HashEntry e = (HashEntry) tab.get( i ); e != null; e = e.next) {
-				if (e.value.equals( value )) {
+				if (value.equals( e.value )) {
 					return true;
 				}
 			}

@@ -62,6 +62,8 @@ public class CodecsAndCollectionsTest {
 		assertFalse(map.containsKey(3L << 33));
 		assertEquals(99, map.keys().length);
 		assertEquals(99, map.values().size());
+		map.put(1L, null);
+		assertFalse(map.containsValue("absent"));
 
 		final LongHashSet set = new LongHashSet(new long[] { 1, 2, 2, 3 });
 		assertEquals(3, set.size());
