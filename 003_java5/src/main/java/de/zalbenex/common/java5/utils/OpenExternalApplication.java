@@ -70,9 +70,9 @@ public final class OpenExternalApplication {
 	                // process has not terminated yet
 	                isError = true;
 	            }
-	            // An exit value of 0 raises an exception that the generic catch swallows, so this
-	            // path returns false.
-	            if (!isError) {
+	            // A non-zero exit value or a still-running process raises an exception that the
+	            // generic catch swallows, so this path returns false.
+	            if (isError) {
 	                throw new UnsupportedOperationException( );
 	            }
 			} else {
