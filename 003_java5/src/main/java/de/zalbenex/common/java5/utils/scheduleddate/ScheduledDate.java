@@ -21,8 +21,8 @@ public class ScheduledDate extends Date implements Serializable
    */
   static final ResourceBundle bundle =
       ResourceBundle
-          .getBundle("de.zalbenex.common.java5.utils.scheduleddate.scheduleddate_"
-              + Locale.getDefault().getLanguage());
+          .getBundle("de.zalbenex.common.java5.utils.scheduleddate.scheduleddate",
+              Locale.getDefault());
 
   /**
    * This enumeration defines all supported scheduling types

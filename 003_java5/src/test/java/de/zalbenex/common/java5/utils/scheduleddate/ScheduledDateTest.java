@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 
 import de.zalbenex.common.java5.utils.scheduleddate.ScheduledDate.SchedulingType;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 /** Job 14: scheduled dates roll forward and their types carry names from the shipped bundles. */
@@ -32,9 +35,24 @@ public class ScheduledDateTest {
 		assertFalse(date.equals(new java.util.Date(date.getTime())));
 
 		// the names come from the bundle of the default language
-		final ResourceBundle own = ResourceBundle.getBundle(ScheduledDate.class.getPackage().getName() + ".scheduleddate_"
-				+ Locale.getDefault().getLanguage());
+		final ResourceBundle own = ResourceBundle.getBundle(ScheduledDate.class.getPackage().getName() + ".scheduleddate");
 		assertEquals(own.getString("scheduling.weekly"), SchedulingType.WEEKLY_SCHEDULED.getName());
+	}
+
+	@Test
+	public void unshippedDefaultLanguageGetsEnglishNames() throws Exception {
+		final Locale old = Locale.getDefault();
+		Locale.setDefault(Locale.FRENCH);
+		try {
+			// a fresh loader initialises the class again under the French default
+			final ClassLoader loader = new URLClassLoader(new URL[] {
+					ScheduledDate.class.getProtectionDomain().getCodeSource().getLocation(),
+					Logger.class.getProtectionDomain().getCodeSource().getLocation() }, null);
+			final Object weekly = Class.forName(SchedulingType.class.getName(), true, loader).getEnumConstants()[1];
+			assertEquals("Weekly", weekly.getClass().getMethod("getName").invoke(weekly));
+		} finally {
+			Locale.setDefault(old);
+		}
 	}
 
 }
