@@ -22,15 +22,14 @@ public final class EnclosingFrameHelper
      * 
      * @param container:
      *            Container, dessen übergeordneter Frame bzw. Dialog gesucht wird
-     * @return umschließender Frame bzw. Dialog
+     * @return umschließender Frame bzw. Dialog, oder null, wenn es keinen gibt
      */
     public static Window getEnclosingFrameOrDialog(final Container container)
     {
         Container currentParent = container;
 
-        // There is no null guard: a container with no Frame or Dialog ancestor ends in a
-        // NullPointerException.
-        while (!((currentParent instanceof Frame) || (currentParent instanceof Dialog)))
+        // A container with no Frame or Dialog ancestor yields null.
+        while ((currentParent != null) && !((currentParent instanceof Frame) || (currentParent instanceof Dialog)))
         {
             currentParent = currentParent.getParent();
         }
