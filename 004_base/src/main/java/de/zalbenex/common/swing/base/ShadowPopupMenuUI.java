@@ -19,11 +19,13 @@ public class ShadowPopupMenuUI extends BasicPopupMenuUI {
     @Override
     public Popup getPopup(JPopupMenu popupMenu, int x, int y) {
         Popup popup = super.getPopup(popupMenu, x, y);
-        // Assumes the popup's parent is a JPanel; any other parent type makes the cast fail.
-        JPanel parentPanel = (JPanel)popupMenu.getParent();
-        parentPanel.setBorder(new ShadowBorder(2,2));
-        // Non-opaque so the area under the shadow border shows what lies beneath.
-        parentPanel.setOpaque(false);
+        // The shadow border is only applied when the popup's parent is a JPanel.
+        if (popupMenu.getParent() instanceof JPanel) {
+            JPanel parentPanel = (JPanel)popupMenu.getParent();
+            parentPanel.setBorder(new ShadowBorder(2,2));
+            // Non-opaque so the area under the shadow border shows what lies beneath.
+            parentPanel.setOpaque(false);
+        }
         return popup;
     }
 }
