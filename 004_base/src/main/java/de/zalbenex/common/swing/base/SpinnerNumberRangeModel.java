@@ -206,7 +206,11 @@ public class SpinnerNumberRangeModel extends SpinnerNumberModel {
 	private static double getPrecisionFactor(final Number num) {
 		// Formats with the default locale, the same locale that supplies decimalSeparator, so the
 		// separator found here is the decimal point and not a grouping sign.
-		final String s = NumberFormat.getInstance().format(num);
+		// All fraction digits are kept; a Float is widened through its own text so no binary
+		// noise digits are added.
+		final NumberFormat format = NumberFormat.getInstance();
+		format.setMaximumFractionDigits(Integer.MAX_VALUE);
+		final String s = format.format(num instanceof Float ? Double.valueOf(num.toString()) : num);
 
 		
 		final int index;
@@ -371,6 +375,17 @@ public class SpinnerNumberRangeModel extends SpinnerNumberModel {
 	 */
 	public boolean isValid(Number value) {
 		return getRange(value)!=null;
+	}
+
+	/**
+	 * @see javax.swing.SpinnerNumberModel#setValue(java.lang.Object)
+	 */
+	public void setValue(Object value) {
+		// A number outside every range is rejected, so the spinner editor keeps the old value.
+		if (value instanceof Number && !isValid((Number) value)) {
+			throw new IllegalArgumentException ("(minimum <= value <= maximum) is false for all ranges");
+		}
+		super.setValue(value);
 	}
 
 	/**
