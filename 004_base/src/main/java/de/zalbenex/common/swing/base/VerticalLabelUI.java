@@ -99,10 +99,10 @@ public class VerticalLabelUI extends BasicLabelUI {
                 if (this.clockwise) {
                     // Undoes the quarter turn; the icon is then painted with x and y swapped.
                     g2.rotate(-Math.PI / 2);
-                    g2.translate(-c.getHeight(), 0);
+                    g2.translate(-c.getWidth(), 0);
                 } else {
                     g2.rotate(Math.PI / 2);
-                    g2.translate(0, -c.getWidth());
+                    g2.translate(0, -c.getHeight());
                 }
                 icon.paintIcon(c, g, iconRect.y, iconRect.x);
             }

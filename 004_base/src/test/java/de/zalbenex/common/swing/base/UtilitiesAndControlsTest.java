@@ -137,6 +137,15 @@ public class UtilitiesAndControlsTest {
 			dialog.add(field);
 			assertSame(dialog, EnclosingFrameHelper.getEnclosingFrameOrDialog(field));
 			dialog.dispose();
+			assertNull(EnclosingFrameHelper.getEnclosingFrameOrDialog(new JPanel()));
+
+			// an icon that is not rotated is painted inside a label that is higher than wide
+			final JLabel iconLabel = new JLabel(new ImageIcon(redImage(10, 10)));
+			iconLabel.setUI(new VerticalLabelUI(true, false));
+			iconLabel.setSize(20, 60);
+			final BufferedImage labelShot = new BufferedImage(20, 60, BufferedImage.TYPE_INT_ARGB);
+			iconLabel.paint(labelShot.getGraphics());
+			assertEquals(Color.RED.getRGB(), labelShot.getRGB(10, 30));
 
 			// icons: centered into a bigger icon and painted on a background
 			final Icon centered = IconUtil.getInstance().centerIconInNewIcon(new Dimension(24, 24), new ImageIcon(redImage(16, 16)));
@@ -218,6 +227,13 @@ public class UtilitiesAndControlsTest {
 
 		final SpinnerNumberRangeModel doubles = new SpinnerNumberRangeModel(Double.valueOf(0.2), null, Double.valueOf(0.1));
 		assertEquals(Double.valueOf(0.3), doubles.getNextValue());
+		assertEquals(Double.valueOf(0.0001), new SpinnerNumberRangeModel(Double.valueOf(0), null, Double.valueOf(0.0001)).getNextValue());
+		try {
+			model.setValue(15);
+			fail("a value in the gap between the ranges");
+		} catch (IllegalArgumentException expected) {
+			assertEquals(0, model.getValue());
+		}
 
 		final Object[][] invalid = {
 				{ 50, Arrays.asList(new SpinnerNumberRangeModel.Range(0, 10)) },
