@@ -339,13 +339,13 @@ public final class ZalbenexResourceBundle {
      * Returns a character for the specified key.
      *
      * @param key the key for the desired character.
-     * @return a Character object corresponding to the specified key.
+     * @return a Character object corresponding to the specified key, or null if there is none.
      */
     public final Character getMnemonic(String key) {
         Character character = null;
-        final String name = this.getString(key + MNEMONIC_SUFFIX);
-        // Only the first character is used, e.g. "Off" gives 'O'. A missing entry returns the
-        // marker text, so its first character becomes the mnemonic.
+        final String name = this.getStringWithDefault(key + MNEMONIC_SUFFIX, null);
+        // Only the first character is used, e.g. "Off" gives 'O'. A missing entry gives no
+        // mnemonic.
         if (name != null && !name.isEmpty()) {
             character = name.charAt(0);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -70,6 +71,7 @@ public class ZalbenexResourceBundleTest {
         ZalbenexResourceBundle bundle = ZalbenexResourceBundle.createResourceBundle(BASE, Locale.ENGLISH);
         assertEquals("KEY_NOT_FOUND: nothing", bundle.getString("nothing"));
         assertEquals("fallback", bundle.getStringWithDefault("nothing", "fallback"));
+        assertNull(bundle.getMnemonic("greeting"));
         assertEquals("Hello", bundle.getStringWithDefault("greeting", "fallback"));
         assertArrayEquals(new String[] {"red", "green", "blue"}, bundle.getStringList("colours.values"));
         assertEquals(3, bundle.createComboBox("colours").getItemCount());
