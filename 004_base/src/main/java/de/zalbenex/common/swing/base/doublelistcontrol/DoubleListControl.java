@@ -425,6 +425,7 @@ public class DoubleListControl extends JPanel
     {
       SortedListModel listModel = this.getLeftListModel();
       listModel.addElement(element);
+      updateButtonStates();
     }
   }
 
@@ -434,6 +435,7 @@ public class DoubleListControl extends JPanel
     {
       SortedListModel listModel = this.getRightListModel();
       listModel.addElement(element);
+      updateButtonStates();
     }
   }
 

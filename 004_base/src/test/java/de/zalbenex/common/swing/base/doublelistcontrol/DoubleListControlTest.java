@@ -80,6 +80,8 @@ public class DoubleListControlTest {
 			assertArrayEquals(new Object[0], control.getRightListEntries().toArray());
 			assertFalse(none.isEnabled());
 			assertTrue(all.isEnabled());
+			control.addRightListEntry("kiwi");
+			assertTrue(none.isEnabled());
 		});
 	}
 
