@@ -43,8 +43,13 @@ public class LimitedListSelectionModel extends DefaultListSelectionModel {
 			final DefaultListSelectionModel x = (DefaultListSelectionModel) oldModel;
 			final ListSelectionListener[] listeners = x.getListSelectionListeners();
 			// Each listener is moved, not copied, so it hears events from this model only and is
-			// not notified twice.
+			// not notified twice. The handlers of the list itself and of its UI stay, as these move
+			// themselves on install.
 			for (final ListSelectionListener l : listeners) {
+				final Class<?> owner = l.getClass().getEnclosingClass();
+				if ((owner == JList.class) || ((owner != null) && owner.isInstance(this.list.getUI()))) {
+					continue;
+				}
 				oldModel.removeListSelectionListener(l);
 				this.addListSelectionListener(l);
 			}
