@@ -4,6 +4,7 @@ import de.zalbenex.common.java5.utils.DefaultComparator;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
@@ -63,9 +64,7 @@ public class SortedListModel extends AbstractListModel {
 	}
 
 	public void addElement(Object parItem) {
-		items.add(parItem);
-		sort();
-		fireIntervalAdded(this, 0, getSize());
+		addElements(Collections.singletonList(parItem));
 	}
 
 	/**
@@ -74,9 +73,26 @@ public class SortedListModel extends AbstractListModel {
 	 * @param parItems the items to add.
 	 */
 	public void addElements(Collection parItems) {
+		final List oldItems = new ArrayList(items);
 		items.addAll(parItems);
 		sort();
-		fireIntervalAdded(this, 0, getSize());
+		// The old items keep their order, so each run of new rows is reported at its sorted
+		// indices, in ascending order; an item dropped as equal to another is not reported.
+		int oldIndex = 0;
+		int first = -1;
+		for (int i = 0; i <= items.size(); i++) {
+			if ((i < items.size()) && ((oldIndex >= oldItems.size()) || (items.get(i) != oldItems.get(oldIndex)))) {
+				if (first < 0) {
+					first = i;
+				}
+			} else {
+				if (first >= 0) {
+					fireIntervalAdded(this, first, i - 1);
+					first = -1;
+				}
+				oldIndex++;
+			}
+		}
 	}
 
 	public void removeElement(Object parItem) {
@@ -114,9 +130,12 @@ public class SortedListModel extends AbstractListModel {
 	}
 
 	public void clear() {
+		int size = getSize();
 		items.clear();
-		// Unlike removeAllElements, the event names only index 0 whatever the former size.
-		fireIntervalRemoved(this, 0, 0);
+		// The event names every index that existed before clearing.
+		if (size > 0) {
+			fireIntervalRemoved(this, 0, size - 1);
+		}
 	}
 	
 	public int getSize() {

@@ -62,9 +62,24 @@ public class ListModelsTest {
 		assertArrayEquals(new Object[] { "y", "x" }, model.toArray());
 		model.removeAllElements();
 		assertEquals(0, model.getSize());
-		assertEquals(Arrays.asList(ListDataEvent.INTERVAL_ADDED, ListDataEvent.INTERVAL_ADDED, ListDataEvent.INTERVAL_ADDED,
+		assertEquals(Arrays.asList(ListDataEvent.INTERVAL_ADDED, ListDataEvent.INTERVAL_ADDED,
 				ListDataEvent.CONTENTS_CHANGED, ListDataEvent.CONTENTS_CHANGED, ListDataEvent.INTERVAL_REMOVED,
 				ListDataEvent.CONTENTS_CHANGED, ListDataEvent.INTERVAL_REMOVED), events);
+	}
+
+	@Test
+	public void sortedListModelKeepsTheSelectionOnItsItem() {
+		final SortedListModel model = new SortedListModel();
+		model.addElements(Arrays.asList("a", "c", "e"));
+		final JList list = new JList(model);
+		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		list.setSelectedValue("c", false);
+		model.addElement("b");
+		assertEquals("c", list.getSelectedValue());
+		model.addElements(Arrays.asList("d", "0"));
+		assertEquals("c", list.getSelectedValue());
+		model.clear();
+		assertEquals(-1, list.getSelectedIndex());
 	}
 
 	@Test
@@ -72,6 +87,8 @@ public class ListModelsTest {
 		final JList list = new JList(new Object[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 });
 		final ListSelectionListener listener = e -> { };
 		list.getSelectionModel().addListSelectionListener(listener);
+		final int[] listEvents = { 0 };
+		list.addListSelectionListener(e -> listEvents[0]++);
 		list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		final LimitedListSelectionModel limited = new LimitedListSelectionModel(list, 3);
 		list.setSelectionModel(limited);
@@ -79,8 +96,11 @@ public class ListModelsTest {
 		assertTrue(Arrays.asList(limited.getListSelectionListeners()).contains(listener));
 		assertEquals(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, limited.getSelectionMode());
 
+		// the handlers of the list and its UI are not doubled, also after the UI is replaced
+		list.updateUI();
 		limited.setSelectionInterval(8, 2);
 		assertArrayEquals(new int[] { 6, 7, 8 }, list.getSelectedIndices());
+		assertEquals(1, listEvents[0]);
 		limited.setSelectionInterval(0, 0);
 		limited.addSelectionInterval(5, 9);
 		assertArrayEquals(new int[] { 0, 5, 6 }, list.getSelectedIndices());
