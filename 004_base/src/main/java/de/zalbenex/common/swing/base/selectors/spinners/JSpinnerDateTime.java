@@ -131,14 +131,16 @@ public final class JSpinnerDateTime extends AbstractJSpinnerField {
 	}
 
 	/**
-	 * With no recorded style, this falls back to MEDIUM.
+	 * With no recorded mode, this falls back to DISPLAY_BOTH; with no recorded style, to MEDIUM.
 	 */
 	public final void setLocale(final Locale locale) {
+		final int mode = (displayMode == NOT_DEFINED) ? DISPLAY_BOTH
+				: displayMode;
 		if (formatStyle == NOT_DEFINED) {
-			this.formatter = createFormat(this.displayMode,
+			this.formatter = createFormat(mode,
 					DateFormat.MEDIUM, locale);
 		} else {
-			this.formatter = createFormat(this.displayMode, this.formatStyle,
+			this.formatter = createFormat(mode, this.formatStyle,
 					locale);
 		}
 

@@ -43,6 +43,8 @@ public class JSpinnerDateTimeTest {
 			click(spinner.spinner.south);
 			assertEquals(15, spinner.getDateTime().get(Calendar.DATE));
 			assertEquals(Calendar.APRIL, spinner.getDateTime().get(Calendar.MONTH));
+			spinner.setLocale(Locale.GERMANY);
+			assertEquals("15.04.2020, 10:30:45", field.getText());
 		});
 	}
 
