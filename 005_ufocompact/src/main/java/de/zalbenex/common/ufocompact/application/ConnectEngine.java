@@ -560,6 +560,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                     // set the new carrier accessor as nucleus...
                     if (carrierController != null) {
                         carrierController.setUfxConnection(usw30Carrier);
+                        demuxCarrierControllers.add(carrierController);
                     }
                 } else {
                     // we have to construct a new carrier and register the
@@ -803,9 +804,21 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                 IPortController portController = (IPortController) it.next();
                 portController.cancelCalled();
             }
+
+            // without any port controller no end is reported, so clean up here
+            if (portControllers.isEmpty()) {
+                checkForEndOfLastPortController();
+            }
         }
 
-        // register and start all port controllers...
+        // register all port controllers before any is started, so a
+        // controller that ends at once cannot empty the list before its
+        // siblings are in it...
+        synchronized (runningPortControllers) {
+            this.runningPortControllers.addAll(portControllers);
+        }
+
+        // ...and start them
         Iterator controllersIterator = portControllers.iterator();
         while (controllersIterator.hasNext()) {
             IPortController portController = (IPortController) controllersIterator
@@ -814,11 +827,6 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
             // register this instance as a listener for the new port
             // controllers, so that the connect engine can keep track of the
             // running threads...
-            synchronized (runningPortControllers) {
-                // Registered before the listener is added and the thread started, so a controller
-                // that ends at once cannot empty the list before its siblings are in it.
-                this.runningPortControllers.add(portController);
-            }
             portController.addPortControllerListener(this);
 
             // start the port controller

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.composition.ICarrierController;
+import de.zalbenex.common.ufocompact.composition.IUfxConnection;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
 import de.zalbenex.common.ufocompact.util.swing.MultiThreadProgress;
 
@@ -73,6 +74,44 @@ public class ConnectEngineTest
 		assertFalse(GlobalCommManager.getInstance().isConnected());
 		assertNull(second.getUfxConnection());
 		assertEquals("Not connected.", provider.infoTexts.get(provider.infoTexts.size() - 1));
+	}
+
+	@Test(timeout = 30000)
+	public void connectOntoExistingCarriersReadsThem() throws Exception
+	{
+		provider = TestApplicationProvider.start("--count", "2");
+		provider.carriers.addNewCarrier(true);
+		provider.carriers.addNewCarrier(true);
+		Demultiplexer favorite = new Demultiplexer();
+		favorite.setHostNameOrIpAddress("localhost");
+		favorite.setPort(provider.portNumber);
+		favorite.setSerial(Demultiplexer.UNKNOWN);
+		provider.favoriteDevices.add(favorite);
+
+		// the existing carriers are read and handed to the favorite refresh
+		ConnectEngine engine = new ConnectEngine(true);
+		engine.start();
+		assertTrue(TestApplicationProvider.waitFor(10000, () -> !provider.favoriteDevices.contains(favorite) && engine.runningPortControllers.isEmpty()
+				&& !MultiThreadProgress.getInstance().isShowing()));
+		assertEquals(2, provider.carriers.getCarrierControllers().size());
+	}
+
+	@Test(timeout = 30000)
+	public void cancelDuringTheScanClosesTheConnection() throws Exception
+	{
+		provider = TestApplicationProvider.start("--count", "2");
+		ConnectEngine engine = new ConnectEngine(false)
+		{
+			protected IUfxConnection createUfxConnection()
+			{
+				cancel(); // the user cancels while the first unit is being set up
+				return super.createUfxConnection();
+			}
+		};
+		engine.start();
+		engine.join(10000);
+		assertTrue(TestApplicationProvider.waitFor(10000, () -> provider.carriers.getCarrierControllers().isEmpty()
+				&& !GlobalCommManager.getInstance().isConnected()));
 	}
 
 	@Test(timeout = 60000)
