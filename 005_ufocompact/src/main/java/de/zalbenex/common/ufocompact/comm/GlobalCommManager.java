@@ -7,6 +7,7 @@ import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ReturnCodes;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,6 +76,8 @@ public final class GlobalCommManager
 	/**
 	 * Listeners are weak keys with null values, so a listener nobody else references drops out
 	 * without removeTrafficListener. Adding the same listener twice keeps a single entry.
+	 * Notifications iterate over a copy, taken under the map's lock, so a listener added or
+	 * removed from another thread meanwhile does not break them.
 	 */
 	private final Map trafficListeners = Collections.synchronizedMap(new WeakHashMap());
 
@@ -134,7 +137,7 @@ public final class GlobalCommManager
 
 		// The request size is reported before the transfer, so listeners see it even when the
 		// transfer throws or brings no response.
-		for(Iterator iterator = trafficListeners.keySet().iterator(); iterator.hasNext();)
+		for(Iterator iterator = new ArrayList(trafficListeners.keySet()).iterator(); iterator.hasNext();)
 		{
 			ITrafficListener trafficListener = (ITrafficListener) iterator.next();
 			trafficListener.dataSent(data.length);
@@ -143,7 +146,7 @@ public final class GlobalCommManager
 		// without notifying anyone.
 		if((response = currentManager.transferData(data, timeout, minimumResponseLength)) != null)
 		{
-			for(Iterator iterator = trafficListeners.keySet().iterator(); iterator.hasNext();)
+			for(Iterator iterator = new ArrayList(trafficListeners.keySet()).iterator(); iterator.hasNext();)
 			{
 				ITrafficListener trafficListener = (ITrafficListener) iterator.next();
 				trafficListener.dataReceived(response.length);
@@ -202,11 +205,11 @@ public final class GlobalCommManager
 		if(currentManager != null)
 		{
 			currentManager.setParameter(parameter, value);
-			// Only the first KEEP_ALIVE setting on an open connection starts a thread. Later
-			// settings leave a running thread as it is.
+			// Only the first KEEP_ALIVE setting of true on an open connection starts a thread.
+			// Later settings leave a running thread as it is.
 			if(Parameters.KEEP_ALIVE.equals(parameter))
 			{
-				if(keepAliveThread == null)
+				if(keepAliveThread == null && Boolean.TRUE.equals(value))
 				{
 					keepAliveThread = new KeepAliveThread(this);
 					keepAliveThread.start();
@@ -267,7 +270,7 @@ public final class GlobalCommManager
 
 			if(ReturnCodes.SUCCESS.equals(result))
 			{
-				for(Iterator iterator = trafficListeners.keySet().iterator(); iterator.hasNext();)
+				for(Iterator iterator = new ArrayList(trafficListeners.keySet()).iterator(); iterator.hasNext();)
 				{
 					ITrafficListener trafficListener = (ITrafficListener) iterator.next();
 					trafficListener.connectionOpened(connectionType);
@@ -304,7 +307,7 @@ public final class GlobalCommManager
 			currentManager = null;
 		}
 		// Listeners are told about the close even when no connection was open.
-		for(Iterator iterator = trafficListeners.keySet().iterator(); iterator.hasNext();)
+		for(Iterator iterator = new ArrayList(trafficListeners.keySet()).iterator(); iterator.hasNext();)
 		{
 			ITrafficListener trafficListener = (ITrafficListener) iterator.next();
 			trafficListener.connectionClosed();
