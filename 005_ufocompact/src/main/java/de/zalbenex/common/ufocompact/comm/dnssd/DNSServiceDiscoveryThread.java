@@ -56,7 +56,9 @@ public class DNSServiceDiscoveryThread extends Thread {
 
 		// Incremented before the try, so the finally block always balances it, even when the scan
 		// fails.
-		activeScanCount++;
+		synchronized (discoveredServices) {
+			activeScanCount++;
+		}
 
 		List networkThreads		= new ArrayList();
 
@@ -129,10 +131,12 @@ public class DNSServiceDiscoveryThread extends Thread {
 				}
 			}
 
-			activeScanCount--;
-			// Only the last scan to finish clears the list, so a new scan reports every service
-			// again.
-			if (activeScanCount == 0) discoveredServices.clear();
+			synchronized (discoveredServices) {
+				activeScanCount--;
+				// Only the last scan to finish clears the list, so a new scan reports every service
+				// again.
+				if (activeScanCount == 0) discoveredServices.clear();
+			}
 
 			this.listeners.clear();
 		}
@@ -148,10 +152,18 @@ public class DNSServiceDiscoveryThread extends Thread {
 
 		if (servicesFound != null && servicesFound.length > 0) {
 			ServiceInfo[] infos = servicesFound; int length = infos.length; for (int index = 0; index < length; ++index) { ServiceInfo item = infos[index];
-				if (!discoveredServices.contains(item)) {
-					discoveredServices.add(item);
+				boolean isNew;
+				synchronized (discoveredServices) {
+					isNew = !discoveredServices.contains(item);
+					if (isNew) discoveredServices.add(item);
+				}
+				if (isNew) {
+					List snapshot;
+					synchronized (this.listeners) {
+						snapshot = new ArrayList(this.listeners.keySet());
+					}
 
-					for (Iterator iterator = this.listeners.keySet().iterator(); iterator.hasNext();) {
+					for (Iterator iterator = snapshot.iterator(); iterator.hasNext();) {
 						IServiceDiscoveryListener l = (IServiceDiscoveryListener) iterator.next();
 
 						l.serviceAdded(this.networkInterface, item);
