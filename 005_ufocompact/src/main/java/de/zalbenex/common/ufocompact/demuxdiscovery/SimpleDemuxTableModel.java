@@ -207,15 +207,22 @@ public class SimpleDemuxTableModel implements TableModel
     }
 
     /**
-     * Unlike the other mutators, this takes no lock and sends no change event.
+     * Like the other mutators, this takes the lock and sends a change event.
      */
     public Demultiplexer removeDemultiplexer(int rowNumber)
     {
-        Demultiplexer demux = (Demultiplexer) demultiplexers.get(rowNumber);
+        synchronized (demultiplexers)
+        {
+            Demultiplexer demux = (Demultiplexer) demultiplexers.get(rowNumber);
 
-        demultiplexers.remove(rowNumber);
+            demultiplexers.remove(rowNumber);
 
-        return demux;
+            TableClearedNotifier notifier = new TableClearedNotifier(this);
+
+            InvocationUtility.invokeASAP(notifier);
+
+            return demux;
+        }
     }
 
     public void addTableModelListener(TableModelListener l)

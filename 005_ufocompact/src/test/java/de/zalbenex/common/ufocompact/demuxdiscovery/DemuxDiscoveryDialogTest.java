@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.zalbenex.common.ufocompact.application.ApplicationAdapter;
 import de.zalbenex.common.ufocompact.application.TestApplicationProvider;
 import de.zalbenex.common.ufocompact.comm.dnssd.NetworkNamespace;
 import de.zalbenex.common.ufocompact.favorites.FavoriteManagementDialog;
@@ -19,6 +20,8 @@ import java.awt.Window;
 import java.io.StringWriter;
 import java.util.Set;
 import java.util.TreeSet;
+
+import javax.swing.JTable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -117,6 +120,23 @@ public class DemuxDiscoveryDialogTest
 		{
 			provider.stop();
 		}
+	}
+
+	/** A removed row is announced, so a sorted table showing the model drops it too. */
+	@Test
+	public void removedRowLeavesTheTable() throws Exception
+	{
+		ApplicationAdapter.getInstance().setApplicationProvider(new TestApplicationProvider());
+		SimpleDemuxTableModel model = new SimpleDemuxTableModel();
+		JTable table = edt(() -> {
+			JTable t = new JTable(model);
+			t.setAutoCreateRowSorter(true);
+			return t;
+		});
+		model.addDemultiplexer(demux("SN00000001", "host-a", 9312));
+		model.addDemultiplexer(demux("SN00000002", "host-b", 9312));
+		edt(() -> model.removeDemultiplexer(0));
+		assertEquals(1, (int) edt(() -> table.getRowCount()));
 	}
 
 	private void open(boolean refresh) throws Exception
