@@ -456,23 +456,23 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
       favoriteTable.setPreferredScrollableViewportSize(scrollpaneDimension);
     }
 
-    // These blocks reapply the IP, port and netmask widths, which brings back the columns hidden
-    // above when clear is false.
-    if (favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.IP.ordinal()) {
+    // These blocks reapply the IP, port and netmask widths only when clear is false, so the columns
+    // hidden above stay hidden.
+    if (!clear && favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.IP.ordinal()) {
       final javax.swing.table.TableColumn ipTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.IP.ordinal()));
       ipTableColumn.setMinWidth(ipColumnWidth);
       ipTableColumn.setPreferredWidth(ipColumnWidth);
       ipTableColumn.setMaxWidth(zwo);
     }
 
-    if (favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.PORT.ordinal()) {
+    if (!clear && favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.PORT.ordinal()) {
       final javax.swing.table.TableColumn portTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.PORT.ordinal()));
       portTableColumn.setMinWidth(portColumnWidth);
       portTableColumn.setPreferredWidth(portColumnWidth);
       portTableColumn.setMaxWidth(zwo);
     }
 
-    if (favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.NETMASK.ordinal()) {
+    if (!clear && favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.NETMASK.ordinal()) {
       final javax.swing.table.TableColumn maskTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.NETMASK.ordinal()));
       // The netmask column reuses the IP width because both hold dotted quads.
       maskTableColumn.setMinWidth(ipColumnWidth);
