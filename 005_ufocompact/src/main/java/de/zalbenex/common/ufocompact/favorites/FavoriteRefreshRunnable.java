@@ -50,10 +50,10 @@ final class FavoriteRefreshRunnable implements Runnable {
             }
 
             try {
-                // An invalid host only turns the field red. There is no return on this path, so
-                // the request is still queued without a host or port set.
+                // An invalid host turns the field red and nothing is queued.
                 if (hostAddress.length() > 0 && !IPAddressUtil.checkForValidHost(hostAddress)) {
                     owner.controller.dialog.getIPAddressField().setBackground(Color.RED);
+                    return;
                 } else if (hostAddress.length() == 0) {
                     owner.controller.dialog.getIPAddressField().setBackground(Color.WHITE);
                     demuxInputData.setHostNameOrIpAddress("<unknown>");

@@ -8,6 +8,7 @@ import static de.zalbenex.common.ufocompact.favorites.SwingDriver.type;
 import static de.zalbenex.common.ufocompact.favorites.SwingDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.zalbenex.common.ufocompact.application.TestApplicationProvider;
@@ -15,6 +16,7 @@ import de.zalbenex.common.ufocompact.demuxdiscovery.SimpleDemuxTableModel;
 import de.zalbenex.common.ufocompact.favorites.file.FavoriteFileManager;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -216,6 +218,16 @@ public class FavoriteManagementDialogTest
 			merged.add(((Demultiplexer) d).getSerial() + " " + ((Demultiplexer) d).getComment());
 		Collections.sort(merged);
 		assertEquals("[SN00000001 Stand-in demultiplexer 1, SN00000002 imported, SN00000005 ]", merged.toString());
+	}
+
+	/** Rules: a host that fails validation only turns the address field red; nothing is queued. */
+	@Test
+	public void invalidHost() throws Exception
+	{
+		open();
+		new FavoriteRefreshRunnable(new IdentifyActionListener(controller), "", "bad..host").run();
+		assertEquals(Color.RED, controller.dialog.getIPAddressField().getBackground());
+		assertNull(controller.connectTaskScheduler);
 	}
 
 	/** Adds the stand-in by host:port in expert mode (the dialog is kept between openings, and so is its expert mode). */
