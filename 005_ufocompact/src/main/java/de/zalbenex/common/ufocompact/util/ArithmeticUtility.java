@@ -1,5 +1,7 @@
 package de.zalbenex.common.ufocompact.util;
 
+import java.math.BigDecimal;
+
 /**
  * Arithmetical Utility Collection.
  * <p>
@@ -59,6 +61,10 @@ public final class ArithmeticUtility {
 		}
 		// The count comes from the decimal string form, so 0.5 gives 1 and 1.0 also gives 1.
 		final String string = String.valueOf(toRound);
+		// A scientific form such as 1.0E-4 is counted from its plain value, so it gives 4.
+		if (string.indexOf('E') >= 0) {
+			return Math.max(new BigDecimal(string).stripTrailingZeros().scale(), 1);
+		}
 		final int pos = string.indexOf('.');
 		return string.substring(pos + 1).length();
 	}
