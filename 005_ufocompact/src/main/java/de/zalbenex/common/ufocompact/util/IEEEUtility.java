@@ -45,7 +45,7 @@ public final class IEEEUtility {
         r1 = (int) HexCodeUtility.toFloat(new byte[]{(byte)cbit_val ,data[2],data[3]});
         mantisse_val = r1;
 
-        // Each set mantissa bit i adds 2^-i; the implicit leading 1 is added afterwards.
+        // Each set mantissa bit i adds 2^-i; the implicit leading 1 is added afterwards for normal values.
         for(i=1;i<24;i++)
         {
             m = 0x800000 >>  i;
@@ -58,7 +58,7 @@ public final class IEEEUtility {
        
         // The exponent bias is 127; for example exponent 128 with an empty mantissa gives 1 * 2^1
         // = 2.
-        fsum = (float) ((fsum + 1) * Math.pow((double)2, (double)(exponent_val - 127)));
+        fsum = (float) (exponent_val == 0 ? fsum * Math.pow((double)2, (double)(-126)) : (fsum + 1) * Math.pow((double)2, (double)(exponent_val - 127)));
         if(vorzeichen==true)
         	fsum = (float)(fsum * -1);    
         return fsum;
@@ -111,7 +111,7 @@ public final class IEEEUtility {
         }
        
         // The exponent bias is 1023; exponent 1024 with an empty mantissa gives 2.
-        fsum = ((fsum + 1) * Math.pow((double)2, (double)(exponent_val - 1023)));
+        fsum = (exponent_val == 0 ? fsum * Math.pow((double)2, (double)(-1022)) : (fsum + 1) * Math.pow((double)2, (double)(exponent_val - 1023)));
         if(vorzeichen==true)
         	fsum = (fsum * -1);
         return fsum;
