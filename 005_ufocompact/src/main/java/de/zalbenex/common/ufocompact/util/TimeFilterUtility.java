@@ -19,7 +19,7 @@ public class TimeFilterUtility extends PlainDocument {
 			return;
 		}
 
-		if ((offset + string.length()) > 710) {
+		if ((super.getLength() + string.length()) > 5) {
 			return;
 		   }
 

@@ -41,10 +41,15 @@ public class UtilitiesTest
 			assertEquals(value, IEEEUtility.toDouble(ByteBuffer.allocate(8).putDouble(value).array()), 0);
 		}
 		assertEquals(-2.25f, IEEEUtility.toFloat(ByteBuffer.allocate(4).putFloat(-2.25f).array()), 0);
+		assertEquals(0.0, IEEEUtility.toDouble(new byte[8]), 0);
+		assertEquals(0f, IEEEUtility.toFloat(new byte[4]), 0);
+		assertEquals(Double.MIN_VALUE, IEEEUtility.toDouble(ByteBuffer.allocate(8).putDouble(Double.MIN_VALUE).array()), 0);
 
 		assertEquals(0.0046, ArithmeticUtility.round(0.004567, 2), 0);
 		assertEquals(12.35, ArithmeticUtility.round(12.345, 2), 0);
 		assertEquals(3, ArithmeticUtility.getPrecession(12.345));
+		assertEquals(7, ArithmeticUtility.getPrecession(1.25E-5));
+		assertEquals(1, ArithmeticUtility.getPrecession(1.0E7));
 
 		// time field: hours up to 23/24, minutes up to 59, the colon set at position 2
 		PlainDocument time = new TimeFilterUtility("0123456789:");
@@ -52,6 +57,8 @@ public class UtilitiesTest
 		{
 			time.insertString(time.getLength(), typed, null);
 		}
+		assertEquals("24:59", time.getText(0, time.getLength()));
+		time.insertString(time.getLength(), "12:34", null); // a paste into a full field
 		assertEquals("24:59", time.getText(0, time.getLength()));
 
 		StringFilterUtility filter = new StringFilterUtility("0123456789ABCDEF", 2);
