@@ -136,8 +136,14 @@ public class TaskScheduler extends Thread
         final boolean connected = ((IConnectTask) task).connect();
         if (connected)
         {
-          task.performTask();
-          ((IConnectTask) task).disconnect();
+          try
+          {
+            task.performTask();
+          }
+          finally
+          {
+            ((IConnectTask) task).disconnect();
+          }
         }
       }
       else

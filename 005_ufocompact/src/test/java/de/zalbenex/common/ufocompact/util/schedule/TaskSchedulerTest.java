@@ -1,9 +1,11 @@
 package de.zalbenex.common.ufocompact.util.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.zalbenex.common.ufocompact.application.TestApplicationProvider;
+import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.IRefreshDemultiplexer;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.RefreshDemultiplexerTask;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
@@ -50,5 +52,19 @@ public class TaskSchedulerTest
 		// serial, group, comment, IP and netmask read back into a Demultiplexer
 		assertEquals(refreshed.get(0).toXMLContents(), refreshed.get(1).toXMLContents());
 		assertEquals("SN00000001|26|localhost|255.255.255.0|" + provider.portNumber + "|rack 7", refreshed.get(0).toXMLContents());
+
+		// a task that fails after connecting is still disconnected
+		final List<Boolean> performed = new CopyOnWriteArrayList<Boolean>();
+		scheduler.queueTask(new RefreshDemultiplexerTask(target, callback)
+		{
+			public void performTask()
+			{
+				performed.add(GlobalCommManager.getInstance().isConnected());
+				throw new IllegalStateException("task failed");
+			}
+		});
+		assertTrue(TestApplicationProvider.waitFor(10000, () -> !performed.isEmpty() && scheduler.isEmpty()));
+		assertTrue(performed.get(0));
+		assertFalse(GlobalCommManager.getInstance().isConnected());
 	}
 }
