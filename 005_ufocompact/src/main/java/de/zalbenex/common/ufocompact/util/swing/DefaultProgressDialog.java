@@ -209,9 +209,14 @@ public final class DefaultProgressDialog extends DefaultMutableTreeNode
         {
             // Only the missing rest is passed to the parent, so a finished child is never counted
             // twice.
-            int oldValue = this.panel.getProgressBar().getValue();
-            int maximum = this.panel.getProgressBar().getMaximum();
-            this.panel.getProgressBar().setValue(maximum);
+            int oldValue;
+            int maximum;
+            synchronized (MultiThreadProgress.lock)
+            {
+                oldValue = this.panel.getProgressBar().getValue();
+                maximum = this.panel.getProgressBar().getMaximum();
+                this.panel.getProgressBar().setValue(maximum);
+            }
             if (this.getParent() != null)
             {
                 ((DefaultProgressDialog) this.getParent()).step(maximum - oldValue);
