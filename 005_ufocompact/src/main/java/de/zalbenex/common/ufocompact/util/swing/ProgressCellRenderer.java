@@ -30,17 +30,20 @@ final class ProgressCellRenderer extends DefaultTreeCellRenderer implements Tree
     public final Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus)
     {
         this.setEnabled(tree.isEnabled());
-        JPanel panel;
+        JPanel panel = null;
         try
         {
-            // A node with no panel (null after finishing) or a different user object fails here
-            // and drops to the fallback.
+            // A different user object fails here; like a node with no panel (null after
+            // finishing) it gets the fallback below.
             panel = (JPanel) ((DefaultMutableTreeNode) value).getUserObject();
         }
         catch (Exception e)
         {
-            // Just init the panel with the conventional text during runtime-exceptions!
             MultiThreadProgress.logger.error("MultiThreadProgress.MyNodeRenderer.getTreeCellRendererComponent(...): " + "CATCHED EXCEPTION!", e);
+        }
+        if (panel == null)
+        {
+            // Just init the panel with the conventional text
             panel = new JPanel();
             panel.add(new JLabel(tree.convertValueToText(value, sel, expanded, leaf, row, hasFocus)));
         }

@@ -10,6 +10,10 @@ import de.zalbenex.common.ufocompact.application.TestApplicationProvider;
 import java.awt.EventQueue;
 import java.util.concurrent.CountDownLatch;
 
+import javax.swing.JPanel;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+
 import org.junit.Test;
 
 /** Job 4: a progress group in the shared progress dialog, stepped from worker threads until it closes. */
@@ -62,5 +66,12 @@ public class ProgressDialogTest
 			}
 			assertTrue("round " + round, carrier.isFinished());
 		}
+	}
+
+	@Test
+	public void nodeWithoutPanelIsRenderedWithItsText() throws Exception
+	{
+		// a finished node has no panel any more; painting it shows a plain panel
+		assertTrue(new ProgressCellRenderer().getTreeCellRendererComponent(new JTree(), new DefaultMutableTreeNode(), false, false, true, 0, false) instanceof JPanel);
 	}
 }
