@@ -208,7 +208,7 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
     private static int crc16Of(InputStream streamToCheck)
     {
         final int readBufferSize = 1024;
-        byte gettedDataBuffer[] = new byte[1024];
+        byte gettedDataBuffer[] = new byte[readBufferSize];
         int numberOfBytesRead = -1;
         int calculatedCRC16 = 0;
         
