@@ -33,12 +33,12 @@ public final class ASCIICodeUtility {
 		int index = 0;
 		for (int i = 0; i < asciiCode.length; i++) {
 			prevEntry = nextEntry;
-			if ((int) 47 < (int) asciiCode[i] && (int) asciiCode[i] < (int) 58) { // 0-9
-				nextEntry = (byte) ((byte) asciiCode[i] - (byte) 48);
-			} else if ((int) 64 < (int) asciiCode[i] && (int) asciiCode[i] < (int) 71) { // A-F
-				nextEntry = (byte) ((byte) asciiCode[i] - (byte) 55);
-			} else if ((int) 96 < (int) asciiCode[i] && (int) asciiCode[i] < (int) 103) { // a-f
-				nextEntry = (byte) ((byte) asciiCode[i] - (byte) 87);
+			if (47 < (int) asciiCode[i] && (int) asciiCode[i] < 58) { // 0-9
+				nextEntry = (byte) (asciiCode[i] - (byte) 48);
+			} else if (64 < (int) asciiCode[i] && (int) asciiCode[i] < 71) { // A-F
+				nextEntry = (byte) (asciiCode[i] - (byte) 55);
+			} else if (96 < (int) asciiCode[i] && (int) asciiCode[i] < 103) { // a-f
+				nextEntry = (byte) (asciiCode[i] - (byte) 87);
 			} else {
 				return null;
 			}

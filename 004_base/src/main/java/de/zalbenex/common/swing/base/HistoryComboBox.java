@@ -175,7 +175,7 @@ public class HistoryComboBox extends JComboBox {
     		else {
     			Iterator i = items.iterator();
     			while (i.hasNext()) {
-    				Object o = (Object)i.next();
+    				Object o = i.next();
     				if (filter.accept(o))
     					filteredItems.add(o);
     			}
