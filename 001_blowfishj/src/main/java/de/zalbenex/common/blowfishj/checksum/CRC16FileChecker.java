@@ -186,8 +186,6 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
     @Override
     public String calculateChecksum(InputStream streamToChecksum)
     {
-        int calculatedCRC16 = 0;
-        
 //        ################################################################################
 //        #  Check parameters
 //        ################################################################################
@@ -199,9 +197,7 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
             throw iaex;
         }
                 
-        calculatedCRC16 = crc16Of(streamToChecksum);
-        
-        return String.format("0x%04x", calculatedCRC16);
+        return String.format("0x%04x", crc16Of(streamToChecksum));
     }
 
     @SneakyThrows
@@ -210,7 +206,6 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
         final int readBufferSize = 1024;
         byte gettedDataBuffer[] = new byte[readBufferSize];
         int numberOfBytesRead = -1;
-        int calculatedCRC16 = 0;
         
         CRC16 crc16Instance = new CRC16(CRC16.DEFAULT_START_VALUE);
         numberOfBytesRead = streamToCheck.read(gettedDataBuffer);
@@ -226,8 +221,7 @@ public class CRC16FileChecker extends AbstractChecksumFileChecker
             crc16Instance.addData(kBuff, numberOfBytesRead);
             numberOfBytesRead = streamToCheck.read(gettedDataBuffer);
         }
-        calculatedCRC16 = crc16Instance.getValue();        
-        return calculatedCRC16;
+        return crc16Instance.getValue();
     }
     
 }//end of class

@@ -140,8 +140,7 @@ public abstract class AbstractZalbenexTransferObject implements IZalbenexTransfe
 	public AbstractZalbenexTransferObject clone() {
 		try {
 			// A shallow copy: reference fields are shared with the original.
-			AbstractZalbenexTransferObject cloneList = (AbstractZalbenexTransferObject) super.clone();
-			return cloneList;
+			return (AbstractZalbenexTransferObject) super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new UnsupportedOperationException("Object.clone() has thrown the exception although this class implements Cloneable", e);
 		}

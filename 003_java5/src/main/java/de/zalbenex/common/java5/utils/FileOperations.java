@@ -504,8 +504,7 @@ public final class FileOperations
 			return false;
 		}
 
-		boolean deleteOK = cleanDirectoryRecursive(dir);
-		return deleteOK;
+		return cleanDirectoryRecursive(dir);
 	}
 
 	/**

@@ -100,8 +100,7 @@ public class LongHashMap {
 		for (int i = 0; i < capacity; i++) {
 			v.add( null );
 		}
-		List buckets = v;
-		return buckets;
+		return v;
 	}
 
 	/**

@@ -90,8 +90,7 @@ public final class ZalbenexValidator
         }
         try {
             // A ClassCastException from comparing values of different types is caught below.
-            int comparison = c1.compareTo(c2);
-            return comparison;
+            return c1.compareTo(c2);
         }
         catch (Exception e) {
             // the values could not be compared, so the identity hash codes decide

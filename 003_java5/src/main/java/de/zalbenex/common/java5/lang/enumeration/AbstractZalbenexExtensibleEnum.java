@@ -28,8 +28,7 @@ public abstract class AbstractZalbenexExtensibleEnum extends AbstractZalbenexEnu
    */
   protected Object readResolve() {
     // Unknown keys are not rejected; a new value is created for them through the subclass factory.
-    AbstractZalbenexEnum resolved = getOrCreateEnumForKey(this.getKey());
-    return resolved;
+    return getOrCreateEnumForKey(this.getKey());
   }
 
   /**

@@ -463,8 +463,7 @@ public final class Log4JConfigurator
       /*
        * Some kind of Heuristic for JBoss Servers.
        */
-      boolean ret = false || System.getProperty("jboss.home.dir") != null;
-      return ret;
+      return System.getProperty("jboss.home.dir") != null;
    }
 
    /**
