@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 8: the network helpers on this machine's own interfaces. */
+/** The network helpers on this machine's own interfaces. */
 public class NetworkInterfaceUtilityTest {
 
 	@Test

@@ -54,7 +54,7 @@ public class AbstractBaseObjectTest {
    public static class Rows extends AbstractZalbenexTransferObjectList {
    }
 
-   /** Job 6: string form, equality, order, clones and property changes of base objects and lists. */
+   /** String form, equality, order, clones and property changes of base objects and lists. */
    @Test
    public void baseObjectsAndLists() {
       final Person anna = new Person("Anna", 30);

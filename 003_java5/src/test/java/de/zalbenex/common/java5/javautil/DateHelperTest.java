@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class DateHelperTest {
 
-   /** Job 7: dates round-trip through the XML and locale forms; durations and joined collections. */
+   /** Dates round-trip through the XML and locale forms; durations and joined collections. */
    @Test
    public void datesDurationsAndCollections() throws Exception {
       final DateHelper helper = DateHelper.getInstance();

@@ -29,7 +29,7 @@ public class ClassHelperTest {
    @Rule
    public TemporaryFolder tmp = new TemporaryFolder();
 
-   /** Job 2: class names from a relative classpath folder and a jar, then the classes. */
+   /** Class names from a relative classpath folder and a jar, then the classes. */
    @Test
    public void classNamesFromRelativeFolderAndJar() throws Exception {
       final File dir = tmp.newFolder("cp");

@@ -26,7 +26,7 @@ public class ExceptionHelperTest {
       }
    }
 
-   /** Job 3: non-serializable throwables in a cause chain are replaced, the rest is kept. */
+   /** Non-serializable throwables in a cause chain are replaced, the rest is kept. */
    @Test
    public void serializableThrowableReplacesNonSerializableParts() {
       final SerializableHelper helper = SerializableHelper.getInstance();

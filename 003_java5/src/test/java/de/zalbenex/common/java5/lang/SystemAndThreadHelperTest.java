@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class SystemAndThreadHelperTest {
 
-   /** Job 4: the operating system of this machine. */
+   /** The operating system of this machine. */
    @Test
    public void systemPropertiesAndOperatingSystem() {
       assertEquals(OperatingSystem.getEnumByKeyword(System.getProperty("os.name")), SystemPropertyHelper.getOperatingSystem());

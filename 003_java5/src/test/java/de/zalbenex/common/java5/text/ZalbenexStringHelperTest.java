@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class ZalbenexStringHelperTest {
 
-   /** Job 7: trimming to the asked length and the string form of collections and arrays. */
+   /** Trimming to the asked length and the string form of collections and arrays. */
    @Test
    public void trimAndCollectionText() {
       assertEquals("abcde...", ZalbenexStringHelper.trimToLength("abcdefghij", 8));

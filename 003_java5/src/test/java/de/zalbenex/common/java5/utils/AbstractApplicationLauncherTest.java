@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 11: a caller's launcher restarts its child JVM while the child exits with RESTART. */
+/** A caller's launcher restarts its child JVM while the child exits with RESTART. */
 public class AbstractApplicationLauncherTest {
 
 	@Rule

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 13: hex/ASCII/logical codings, long maps and sets, queue, pools and custom events. */
+/** Hex/ASCII/logical codings, long maps and sets, queue, pools and custom events. */
 public class CodecsAndCollectionsTest {
 
 	@Test

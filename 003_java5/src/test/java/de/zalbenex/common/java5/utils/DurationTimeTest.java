@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Job 14: durations, validation helpers, number formats and the user language. */
+/** Durations, validation helpers, number formats and the user language. */
 public class DurationTimeTest {
 
 	@Test

@@ -25,7 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 12: files, zips, checksums, clones, sizes and ini files. */
+/** Files, zips, checksums, clones, sizes and ini files. */
 public class FileOperationsTest {
 
 	@Rule

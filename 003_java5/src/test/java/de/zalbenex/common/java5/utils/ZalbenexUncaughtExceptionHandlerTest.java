@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 10: the uncaught-exception handler is registered globally and restored. */
+/** The uncaught-exception handler is registered globally and restored. */
 public class ZalbenexUncaughtExceptionHandlerTest {
 
 	/** Errors seen by {@link RecordingHandler}. */

@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 9 of issue 6: the small utilities and controls of 004_base.
+ * The small utilities and controls of 004_base.
  */
 public class UtilitiesAndControlsTest {
 

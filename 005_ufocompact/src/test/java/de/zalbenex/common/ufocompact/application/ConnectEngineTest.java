@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 2: connect and disconnect as the host starts them. */
+/** Connect and disconnect as the host starts them. */
 public class ConnectEngineTest
 {
 	private TestApplicationProvider provider;

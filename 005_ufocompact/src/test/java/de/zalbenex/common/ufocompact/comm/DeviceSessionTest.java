@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 1: a device session through the GlobalCommManager with the TCP/IP manager. */
+/** A device session through the GlobalCommManager with the TCP/IP manager. */
 public class DeviceSessionTest
 {
 	private TestApplicationProvider provider;

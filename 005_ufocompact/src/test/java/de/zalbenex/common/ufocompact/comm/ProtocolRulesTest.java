@@ -25,7 +25,7 @@ import java.util.function.UnaryOperator;
 import org.junit.After;
 import org.junit.Test;
 
-/** The protocol rules the connection jobs rest on, against a stand-in whose replies are altered on the line. */
+/** The protocol rules connections rest on, against a stand-in whose replies are altered on the line. */
 public class ProtocolRulesTest
 {
 	private static final byte[] STATUS = { (byte) 0xF0, 0, (byte) 0xCC, 1, 0 };

@@ -32,7 +32,7 @@ public class DemuxDiscoveryDialogTest
 {
 	private final DemuxDiscoveryController controller = DemuxDiscoveryController.getInstance();
 
-	/** Job: the discovery dialog against the stand-in announced over mDNS (in a network namespace of its own). */
+	/** The discovery dialog against the stand-in announced over mDNS (in a network namespace of its own). */
 	@Test
 	public void discoveryDialog() throws Exception
 	{

@@ -63,7 +63,7 @@ public class FavoriteManagementDialogTest
 		provider.stop();
 	}
 
-	/** Job: list, edit, add by host:port, identify, remove, export, import, OK. */
+	/** List, edit, add by host:port, identify, remove, export, import, OK. */
 	@Test
 	public void favoritesDialog() throws Exception
 	{

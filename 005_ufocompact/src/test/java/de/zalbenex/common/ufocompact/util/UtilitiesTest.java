@@ -12,7 +12,7 @@ import javax.swing.text.PlainDocument;
 
 import org.junit.Test;
 
-/** Job 4: the utilities as the library's callers use them. */
+/** The utilities as the library's callers use them. */
 public class UtilitiesTest
 {
 	@Test

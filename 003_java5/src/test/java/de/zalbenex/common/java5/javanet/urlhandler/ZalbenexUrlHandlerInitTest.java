@@ -12,7 +12,7 @@ import java.net.URL;
 
 import org.junit.Test;
 
-/** Job 9: constant: URLs deliver the bytes registered for them. */
+/** constant: URLs deliver the bytes registered for them. */
 public class ZalbenexUrlHandlerInitTest {
 
 	@Test

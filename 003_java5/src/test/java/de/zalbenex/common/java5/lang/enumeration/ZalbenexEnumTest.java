@@ -55,7 +55,7 @@ public class ZalbenexEnumTest {
       }
    }
 
-   /** Job 5: values are registered per class and found by key, by keyword and after serialization. */
+   /** Values are registered per class and found by key, by keyword and after serialization. */
    @Test
    public void registryKeywordsAndExtension() {
       assertSame(Color.GREEN, AbstractZalbenexEnum.getEnum(Color.class, 2));

@@ -11,7 +11,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 
-/** Job 13: base64 streams write and read standard base64. */
+/** Base64 streams write and read standard base64. */
 public class Base64StreamTest {
 
 	@Test

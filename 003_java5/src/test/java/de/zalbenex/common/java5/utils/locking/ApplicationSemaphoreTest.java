@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 11: the lock file keeps a second application instance out. */
+/** The lock file keeps a second application instance out. */
 public class ApplicationSemaphoreTest {
 
 	@Rule

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class LockerTest {
 
-   /** Job 4: waitForNotify(0) waits without limit, through an interrupt, until notified. */
+   /** waitForNotify(0) waits without limit, through an interrupt, until notified. */
    @Test
    public void waitWithoutTimeoutSurvivesInterrupt() throws Exception {
       final Locker locker = new Locker();

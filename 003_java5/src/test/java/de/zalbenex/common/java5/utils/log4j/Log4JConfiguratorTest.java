@@ -23,7 +23,7 @@ public class Log4JConfiguratorTest {
    @Rule
    public TemporaryFolder tmp = new TemporaryFolder();
 
-   /** Job 1: the default set-up gives a stdout console appender that CmdLineLog writes to. */
+   /** The default set-up gives a stdout console appender that CmdLineLog writes to. */
    @Test
    public void commonApplicationLogsCmdLineToConsole() {
       Log4JConfigurator.initForCommonApplication();

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** Job 11: the periodic maintenance threads work until they are stopped. */
+/** The periodic maintenance threads work until they are stopped. */
 public class MemoryInfoUpdaterThreadTest {
 
 	@Test

@@ -14,7 +14,7 @@ import java.util.ResourceBundle;
 import org.apache.log4j.Logger;
 import org.junit.Test;
 
-/** Job 14: scheduled dates roll forward and their types carry names from the shipped bundles. */
+/** Scheduled dates roll forward and their types carry names from the shipped bundles. */
 public class ScheduledDateTest {
 
 	@Test

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 import org.junit.Assume;
 import org.junit.Test;
 
-/** Job 14: strings are checked against an expression and a length; failures are shown to the user. */
+/** Strings are checked against an expression and a length; failures are shown to the user. */
 public class SimpleCharacterValidatorTest {
 
 	@Test

@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXParseException;
 
-/** Job 15: attribute reads, validation against the caller's XSD, and the error collector. */
+/** Attribute reads, validation against the caller's XSD, and the error collector. */
 public class XMLHelperTest {
 
 	@Rule

@@ -15,7 +15,7 @@ import javax.swing.JButton;
 import org.junit.Test;
 
 /**
- * Job 14 of issue 6: localized default buttons with the icons a caller registers.
+ * Localized default buttons with the icons a caller registers.
  */
 public class DefaultButtonFactoryTest {
 

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 12 of issue 6: the double list control, moving entries between two sorted lists.
+ * The double list control, moving entries between two sorted lists.
  */
 public class DoubleListControlTest {
 

@@ -21,7 +21,7 @@ import de.zalbenex.common.swing.base.gridbag.AGBA;
 import de.zalbenex.common.swing.base.gridbag.GridBagAdder;
 
 /**
- * Job 15 of issue 6: the dock layout and the grid bag helpers.
+ * The dock layout and the grid bag helpers.
  */
 public class LayoutTest {
 

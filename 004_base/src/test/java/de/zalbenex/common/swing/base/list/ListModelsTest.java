@@ -20,7 +20,7 @@ import javax.swing.event.ListSelectionListener;
 import org.junit.Test;
 
 /**
- * Job 12 of issue 6: the sorted list model and the limited selection model.
+ * The sorted list model and the limited selection model.
  */
 public class ListModelsTest {
 

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 12 of issue 6: the paged list control, one page of a long list at a time.
+ * The paged list control, one page of a long list at a time.
  */
 public class PagedListControlTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 11 of issue 6: the selectors, a display component with a button whose action picks the value.
+ * The selectors, a display component with a button whose action picks the value.
  */
 public class SelectorsTest {
 

@@ -18,7 +18,7 @@ import javax.swing.table.JTableHeader;
 import org.junit.Test;
 
 /**
- * Job 16 of issue 6: the table sorted by header clicks, with cell tooltips.
+ * The table sorted by header clicks, with cell tooltips.
  */
 public class SortableTableTest {
 

@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 13 of issue 6: a wizard of page controllers in a modal dialog, with Back/Next/Finish/Cancel.
+ * A wizard of page controllers in a modal dialog, with Back/Next/Finish/Cancel.
  */
 public class WizardTest {
 

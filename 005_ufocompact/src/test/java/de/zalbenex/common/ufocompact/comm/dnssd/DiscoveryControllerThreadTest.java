@@ -22,7 +22,7 @@ import org.junit.Test;
 
 public class DiscoveryControllerThreadTest
 {
-	/** Job: browse for _ufx314._tcp.local. on the non-loopback interfaces; the stand-in's units are reported and their TXT parsed. */
+	/** Browse for _ufx314._tcp.local. on the non-loopback interfaces; the stand-in's units are reported and their TXT parsed. */
 	@Test
 	public void discoveryFindsTheStandInUnits() throws Exception
 	{

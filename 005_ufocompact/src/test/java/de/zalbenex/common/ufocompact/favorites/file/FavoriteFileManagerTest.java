@@ -32,7 +32,7 @@ public class FavoriteFileManagerTest
 		ApplicationAdapter.getInstance().setApplicationProvider(new TestApplicationProvider());
 	}
 
-	/** Job: the favorites written as gzip XML are read back, validated against the schema. */
+	/** The favorites written as gzip XML are read back, validated against the schema. */
 	@Test
 	public void writeAndReadBack() throws Exception
 	{

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 3: the task scheduler runs device tasks in a row against the device. */
+/** The task scheduler runs device tasks in a row against the device. */
 public class TaskSchedulerTest
 {
 	private TestApplicationProvider provider;

@@ -16,7 +16,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-/** Job 4: a progress group in the shared progress dialog, stepped from worker threads until it closes. */
+/** A progress group in the shared progress dialog, stepped from worker threads until it closes. */
 public class ProgressDialogTest
 {
 	@Test(timeout = 20000)

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 10 of issue 6: the date/time spinner, stepped by keys and arrow buttons.
+ * The date/time spinner, stepped by keys and arrow buttons.
  */
 public class JSpinnerDateTimeTest {
 

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 10 of issue 6: the modal date/time chooser dialog with its calendar and time spinner.
+ * The modal date/time chooser dialog with its calendar and time spinner.
  */
 public class DateTimeChooserTest {
 
