@@ -12,6 +12,7 @@ import de.zalbenex.common.ufocompact.composition.CarrierCompositionController;
 import de.zalbenex.common.ufocompact.composition.ICarrierCompositionController;
 import de.zalbenex.common.ufocompact.demuxdiscovery.DemuxDiscoveryController;
 import de.zalbenex.common.ufocompact.favorites.FavoriteManagementController;
+import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
 import de.zalbenex.common.ufocompact.globalproperties.UfoConnectionTarget;
 import de.zalbenex.common.ufocompact.globalproperties.UfoConnectionType;
 
@@ -117,7 +118,7 @@ public class UfoCompactHost implements IApplicationProvider
 	{
 		Log4JConfigurator.initForCommonApplication();
 		final String host = args.length > 0 ? args[0] : "localhost";
-		final int port = args.length > 1 ? Integer.parseInt(args[1]) : 9312;
+		final int port = args.length > 1 ? Integer.parseInt(args[1]) : IConfigurationProperties.DEFAULT_PORT_NUMBER;
 		SwingUtilities.invokeLater(() -> new UfoCompactHost(host, port).frame.setVisible(true));
 	}
 }

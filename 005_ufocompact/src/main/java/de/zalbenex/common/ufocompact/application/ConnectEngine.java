@@ -17,6 +17,7 @@ import de.zalbenex.common.ufocompact.composition.IUfxConnection;
 import de.zalbenex.common.ufocompact.composition.UfxConnection;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.RefreshDemultiplexerTask;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
+import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
 import de.zalbenex.common.ufocompact.globalproperties.IDemultiplexerProperties;
 import de.zalbenex.common.ufocompact.globalproperties.UfoConnectionTarget;
 import de.zalbenex.common.ufocompact.globalproperties.UfoConnectionType;
@@ -644,7 +645,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                 demultiplexer.setHostNameOrIpAddress("<unknown>");
                 // UDP records keep the serial number and a fixed port 9312, while the host stays
                 // unknown; TCP/IP records keep host and port and leave the serial unknown.
-                demultiplexer.setPort(9312);
+                demultiplexer.setPort(IConfigurationProperties.DEFAULT_PORT_NUMBER);
             } else if (connectionType == ConnectionTypes.NETWORK_TCPIP) {
                 // Get exact values for this connection...
                 demultiplexer = new Demultiplexer();

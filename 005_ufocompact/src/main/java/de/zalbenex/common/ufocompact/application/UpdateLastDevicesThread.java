@@ -6,6 +6,7 @@ import de.zalbenex.common.ufocompact.comm.ISingleCommManager;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
+import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
 import de.zalbenex.common.ufocompact.globalproperties.IpConfigurationParameters;
 import de.zalbenex.common.ufocompact.util.CRC16;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
@@ -112,7 +113,7 @@ public class UpdateLastDevicesThread extends Thread
 				|| (connectionType == ISingleCommManager.ConnectionTypes.NETWORK_UDP))
 		{
 			// Over UDP, or with no stored port, the default 9312 is used.
-			demultiplexer.setPort(9312);
+			demultiplexer.setPort(IConfigurationProperties.DEFAULT_PORT_NUMBER);
 		}
 		else
 		{

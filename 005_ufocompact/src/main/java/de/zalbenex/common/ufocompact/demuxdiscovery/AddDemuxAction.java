@@ -1,6 +1,7 @@
 package de.zalbenex.common.ufocompact.demuxdiscovery;
 
 import de.zalbenex.common.java5.utils.ipaddress.IPAddressUtil;
+import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
 
 import java.awt.Color;
@@ -36,7 +37,7 @@ final class AddDemuxAction implements ActionListener {
                 } else {
                     demux.setHostNameOrIpAddress(addressString);
                     // Without a colon the default port 9312 is used.
-                    demux.setPort(9312);
+                    demux.setPort(IConfigurationProperties.DEFAULT_PORT_NUMBER);
                 }
 
                 // A manually added device has not been discovered, so these fields get placeholder

@@ -3,6 +3,7 @@ package de.zalbenex.common.ufocompact.favorites;
 import de.zalbenex.common.java5.utils.ipaddress.IPAddressUtil;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.IRefreshDemultiplexer;
 import de.zalbenex.common.ufocompact.demuxdiscovery.task.RefreshDemultiplexerTask;
+import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
 import de.zalbenex.common.ufocompact.util.schedule.TaskScheduler;
 
@@ -57,7 +58,7 @@ final class FavoriteRefreshRunnable implements Runnable {
                 } else if (hostAddress.length() == 0) {
                     owner.controller.dialog.getIPAddressField().setBackground(Color.WHITE);
                     demuxInputData.setHostNameOrIpAddress("<unknown>");
-                    demuxInputData.setPort(9312);
+                    demuxInputData.setPort(IConfigurationProperties.DEFAULT_PORT_NUMBER);
                 } else {
                     // Check for optional port definition
                     int iIndex;
@@ -69,7 +70,7 @@ final class FavoriteRefreshRunnable implements Runnable {
 
                     } else {
                         demuxInputData.setHostNameOrIpAddress(hostAddress);
-                        demuxInputData.setPort(9312);
+                        demuxInputData.setPort(IConfigurationProperties.DEFAULT_PORT_NUMBER);
                     }
                 }
             } catch (Exception e) {

@@ -2,6 +2,8 @@ package de.zalbenex.common.ufocompact.util;
 
 import java.util.StringTokenizer;
 
+import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
+
 import org.apache.log4j.Logger;
 
 public class Demultiplexer implements Cloneable {
@@ -69,7 +71,7 @@ public class Demultiplexer implements Cloneable {
 					.warn("Demultiplexer.createFromXMLContents(...): Unable to extract port number: "
 							+ token);
 			// An unparsable port falls back to 9312.
-			demux.setPort(9312);
+			demux.setPort(IConfigurationProperties.DEFAULT_PORT_NUMBER);
 		}
 		StringBuilder comments = new StringBuilder();
 		if (tokenizer.hasMoreTokens()) {

@@ -7,6 +7,7 @@ import de.zalbenex.common.ufocompact.comm.ISingleCommManager;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
+import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
 import de.zalbenex.common.ufocompact.globalproperties.IpConfigurationParameters;
 import de.zalbenex.common.ufocompact.util.CRC16;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
@@ -292,7 +293,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 			demultiplexer.setPort (port.intValue());
 		} else {
 			// Over UDP, or when no port is configured, the fixed port 9312 is used.
-			demultiplexer.setPort (9312);
+			demultiplexer.setPort (IConfigurationProperties.DEFAULT_PORT_NUMBER);
 		}
 		
 		// Subnetzmaske

@@ -5,6 +5,7 @@ import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
+import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
 import de.zalbenex.common.ufocompact.globalproperties.IpConfigurationParameters;
 import de.zalbenex.common.ufocompact.util.CRC16;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
@@ -245,7 +246,7 @@ implements ITask
 		Integer port = (Integer) GlobalCommManager.getInstance().getParameter (Parameters.NETWORK_PORT);
 		// Over UDP, or when no port is configured, the fixed port 9312 is used.
 		if (port == null || connectionType == ConnectionTypes.NETWORK_UDP)
-			demux.setPort(9312);
+			demux.setPort(IConfigurationProperties.DEFAULT_PORT_NUMBER);
 		else
 			demux.setPort(port.intValue ());
 		
