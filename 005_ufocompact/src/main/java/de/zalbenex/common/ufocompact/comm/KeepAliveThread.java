@@ -2,6 +2,7 @@ package de.zalbenex.common.ufocompact.comm;
 
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
+import de.zalbenex.common.ufocompact.globalproperties.IKeepAliveProperties;
 import de.zalbenex.common.ufocompact.util.CRC16;
 
 import java.io.IOException;
@@ -39,16 +40,16 @@ final class KeepAliveThread extends Thread
 			long sleepTime;
 
 			// Do we need to ping now?
-			if((interval) >= 5000)
+			if((interval) >= IKeepAliveProperties.INTERVAL)
 			{
 				// One ping plus up to two retries five seconds apart, stopping early if cancelled.
 				boolean answer = doPing();
 				int i = 0;
-				while(!answer && !stopped && i < 2)
+				while(!answer && !stopped && i < IKeepAliveProperties.RETRIES)
 				{
 					try
 					{
-						Thread.sleep(5000);
+						Thread.sleep(IKeepAliveProperties.INTERVAL);
 					}
 					catch(InterruptedException e)
 					{
@@ -86,13 +87,13 @@ final class KeepAliveThread extends Thread
 						stopped = true;
 					}
 				}
-				sleepTime = 5000;
+				sleepTime = IKeepAliveProperties.INTERVAL;
 			}
 			else
 			{
 				// Sleeps only until five seconds after the last activity, e.g. 3200 ms idle gives
 				// 1800 ms sleep.
-				sleepTime = 5000 - interval;
+				sleepTime = IKeepAliveProperties.INTERVAL - interval;
 			}
 
 			if(!stopped)
@@ -122,7 +123,7 @@ final class KeepAliveThread extends Thread
 		{
 			// The ping goes through GlobalCommManager, so it resets activity itself and is
 			// reported to traffic listeners.
-			response = manager.transferData(request, 500, 6);
+			response = manager.transferData(request, IKeepAliveProperties.TIMEOUT, 6);
 			success = true;
 		}
 		catch(IOException e)
