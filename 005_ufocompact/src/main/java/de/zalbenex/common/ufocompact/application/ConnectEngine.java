@@ -49,7 +49,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
     private final boolean useExistingCarriers;
 
     // master address (e.g. if auto-master is wanted)
-    private byte masterAddress = (byte) 0xe1;
+    private byte masterAddress = IDemultiplexerProperties.DEMUX_FIRST_ADR;
 
     protected boolean canceled = false;
 
@@ -367,7 +367,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                 setAddressCommand, 0, setAddressCommand.length);
 
         // we will need the version for all carrier instances
-        final byte[] getVersionCommand = new byte[] { (byte) 0xE1,
+        final byte[] getVersionCommand = new byte[] { IDemultiplexerProperties.DEMUX_FIRST_ADR,
                 (byte) 0x00, DemultiplexerCommands.VERSION.getCommand(),
                 (byte) 0x00 };
 
@@ -446,7 +446,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
         while (!this.canceled
                 && reset
                 && (setAddressCommand[4] < (byte) 0xF0)
-                && ((setAddressCommand[4] - (byte) 0xE1) < maxNumberOfDevices)) {
+                && ((setAddressCommand[4] - IDemultiplexerProperties.DEMUX_FIRST_ADR) < maxNumberOfDevices)) {
             // For each address we try three times to determine whether there is
             // an DeMUX.
             int count = 3;
@@ -477,7 +477,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                 } while (!this.canceled && (count > 0) && !successfull);
             } else {
                 // single demultiplexer mode: use a fixed set address response
-                setAddressResponse = CRC16.addCRC16(new byte[] { (byte) 0xF0,
+                setAddressResponse = CRC16.addCRC16(new byte[] { IDemultiplexerProperties.DEMUX_GLOBAL_ADR,
                         (byte) 0x20, DemultiplexerCommands.SET_ADR.getCommand(),
                         (byte) 0x01, (byte) 0x01 });
                 successfull = true;
@@ -497,7 +497,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                         false);
 
                 // the first demultiplexer did not answer: close the connection
-                if (setAddressCommand[4] == (byte) 0xE1) {
+                if (setAddressCommand[4] == IDemultiplexerProperties.DEMUX_FIRST_ADR) {
                     // Handle problem without further delay
                     ConnectFailureTask cft = new ConnectFailureTask(this);
                     // Closing runs on its own thread because this connect thread is the one still
@@ -583,10 +583,10 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                     reset = false;
 
                     // set mux address to value starting again
-                    setAddressCommand[4] = (byte) 0xE1;
+                    setAddressCommand[4] = IDemultiplexerProperties.DEMUX_FIRST_ADR;
                     // Both commands are rewound to 0xE1 so that a later scan with the same arrays
                     // starts at the first address again.
-                    getVersionCommand[0] = (byte) 0xE1;
+                    getVersionCommand[0] = IDemultiplexerProperties.DEMUX_FIRST_ADR;
                 } else {
                     // set mux address to value of next demultiplexer
                     setAddressCommand[4]++;
@@ -596,7 +596,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
 
                     // check, whether more demultiplexers are available than
                     // allowed
-                    maximumNumberOfUnitsReached = (setAddressCommand[4] - (byte) 0xE1) >= maxNumberOfDevices;
+                    maximumNumberOfUnitsReached = (setAddressCommand[4] - IDemultiplexerProperties.DEMUX_FIRST_ADR) >= maxNumberOfDevices;
                 }
             }
         }
@@ -714,7 +714,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
         // Broadcast status request to 0xF0; a valid reply is 8 bytes long with 0x02 at index 3,
         // 0x00 at index 4 and the master address at index 5.
         byte[] determineMasterAddressCommand = new byte[5];
-        determineMasterAddressCommand[0] = (byte) 0xF0;
+        determineMasterAddressCommand[0] = IDemultiplexerProperties.DEMUX_GLOBAL_ADR;
         determineMasterAddressCommand[1] = (byte) 0x00;
         determineMasterAddressCommand[2] = DemultiplexerCommands.STATUS
                 .getCommand();
@@ -735,7 +735,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                                     + "Unable to get master address!", exception);
 
             // On any exception or malformed reply the master address falls back to 0xE1.
-            this.masterAddress = (byte) 0xE1;
+            this.masterAddress = IDemultiplexerProperties.DEMUX_FIRST_ADR;
             return;
         }
 
@@ -750,7 +750,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                     .error("USW30Application.USW30ConnectEngine.determineMasterAddress(...): "
                             + "Unable to get master address! Invalid response.");
 
-            this.masterAddress = (byte) 0xE1;
+            this.masterAddress = IDemultiplexerProperties.DEMUX_FIRST_ADR;
         }
     }
 

@@ -2,6 +2,7 @@ package de.zalbenex.common.ufocompact.comm;
 
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
+import de.zalbenex.common.ufocompact.globalproperties.IDemultiplexerProperties;
 import de.zalbenex.common.ufocompact.globalproperties.IKeepAliveProperties;
 import de.zalbenex.common.ufocompact.util.CRC16;
 
@@ -113,7 +114,7 @@ final class KeepAliveThread extends Thread
 	{
 		byte[] request = 
 		{
-			(byte) 0xF0, 0, DemultiplexerCommands.PING.getCommand(), 0x00
+			IDemultiplexerProperties.DEMUX_GLOBAL_ADR, 0, DemultiplexerCommands.PING.getCommand(), 0x00
 		};
 		request = CRC16.addCRC16(request);
 

@@ -4,6 +4,7 @@ import de.zalbenex.common.java5.utils.HexCodeUtility;
 import de.zalbenex.common.swing.base.ZalbenexResourceBundle;
 import de.zalbenex.common.ufocompact.application.ApplicationAdapter;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
+import de.zalbenex.common.ufocompact.globalproperties.IDemultiplexerProperties;
 import de.zalbenex.common.ufocompact.util.CRC16;
 
 import java.io.IOException;
@@ -351,7 +352,7 @@ public class TcpIpNetworkManager implements ISingleCommManager
 		// prepare the address read, no response expected
 		byte[] request = 
 		{
-			(byte) 0xF0, (byte) 0x00, DemultiplexerCommands.PREPARE_ADDRESS_READ.getCommand(), (byte) 0
+			IDemultiplexerProperties.DEMUX_GLOBAL_ADR, (byte) 0x00, DemultiplexerCommands.PREPARE_ADDRESS_READ.getCommand(), (byte) 0
 		};
 		// The CRC is appended to the four request bytes before sending.
 		request = CRC16.addCRC16(request);
@@ -368,7 +369,7 @@ public class TcpIpNetworkManager implements ISingleCommManager
 		// read the address of the remote device
 		request = new byte[]
 		{
-			(byte) 0xF0, (byte) 0x00, DemultiplexerCommands.ADRESS_READ.getCommand(), (byte) 0
+			IDemultiplexerProperties.DEMUX_GLOBAL_ADR, (byte) 0x00, DemultiplexerCommands.ADRESS_READ.getCommand(), (byte) 0
 		};
 		request = CRC16.addCRC16(request);
 

@@ -19,13 +19,13 @@ public interface IDemultiplexerProperties
   public final static byte DEMUX_IIC_START_ADR   = (byte)0;
 
   /** Global reset address: <CL: Global-Address> <CH:0x00> <Command:Reset> <Length: 0x00> */
-  public final static byte[] DEMUX_RESET_ADRESS  = {(byte)0xF0, (byte)0x00, DemultiplexerCommands.DELETE_ADR.getCommand(), (byte)0};
+  public final static byte[] DEMUX_RESET_ADRESS  = {DEMUX_GLOBAL_ADR, (byte)0x00, DemultiplexerCommands.DELETE_ADR.getCommand(), (byte)0};
 
   /**
    * Set address byte sequence : <CL:Global-Address> < CH:0x00> <Command:
    * Set_Adress> <Length: 0x01> <data: Address> -> Addresses starts at 0xE1
    */
-  public final static byte[] DEMUX_SET_ADRESS    = {(byte)0xF0, (byte)0x00, DemultiplexerCommands.SET_ADR.getCommand(), (byte)1, (byte)0xE1};
+  public final static byte[] DEMUX_SET_ADRESS    = {DEMUX_GLOBAL_ADR, (byte)0x00, DemultiplexerCommands.SET_ADR.getCommand(), (byte)1, DEMUX_FIRST_ADR};
 
   /**
    * Select channel command < CL:Demultiplexer-Address> < CH:0x00>

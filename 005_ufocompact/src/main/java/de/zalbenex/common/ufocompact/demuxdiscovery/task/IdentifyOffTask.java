@@ -2,6 +2,7 @@ package de.zalbenex.common.ufocompact.demuxdiscovery.task;
 
 import de.zalbenex.common.java5.utils.HexCodeUtility;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
+import de.zalbenex.common.ufocompact.globalproperties.IDemultiplexerProperties;
 import de.zalbenex.common.ufocompact.util.schedule.AbstractIPConnectTask;
 import de.zalbenex.common.ufocompact.util.schedule.ITask;
 
@@ -40,7 +41,7 @@ public class IdentifyOffTask extends AbstractIPConnectTask implements ITask {
 		// connection.
 		synchronized (LOCK) {
 			// Alle Demultiplexer Adressen durchlaufen
-			for (byte i = (byte) 0xE1;  i <= this.lastDemuxAddress;  i++) {
+			for (byte i = IDemultiplexerProperties.DEMUX_FIRST_ADR;  i <= this.lastDemuxAddress;  i++) {
 				byte data [] = new byte [] {
 					i,									// Demultiplexer Adresse
 					0x00,								// Modulationstyp (hier irrelevant)

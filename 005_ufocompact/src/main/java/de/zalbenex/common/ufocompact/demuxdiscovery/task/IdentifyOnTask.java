@@ -8,6 +8,7 @@ import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
 import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
+import de.zalbenex.common.ufocompact.globalproperties.IDemultiplexerProperties;
 import de.zalbenex.common.ufocompact.globalproperties.IpConfigurationParameters;
 import de.zalbenex.common.ufocompact.util.CRC16;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
@@ -79,7 +80,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 			boolean result = false;
 			// Every address receives the on command, not just the selected one; as a signed byte,
 			// 0xE1 is -31.
-			for (byte i = (byte) 0xE1;  i <= this.lastDemuxAddress;  i++) {
+			for (byte i = IDemultiplexerProperties.DEMUX_FIRST_ADR;  i <= this.lastDemuxAddress;  i++) {
 				byte data [] = new byte [] {
 					i,									// Demultiplexer Adresse
 					0x00,								// Modulationstyp (hier irrelevant)

@@ -6,6 +6,7 @@ import de.zalbenex.common.ufocompact.comm.ISingleCommManager.ConnectionTypes;
 import de.zalbenex.common.ufocompact.comm.ISingleCommManager.Parameters;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
 import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
+import de.zalbenex.common.ufocompact.globalproperties.IDemultiplexerProperties;
 import de.zalbenex.common.ufocompact.globalproperties.IpConfigurationParameters;
 import de.zalbenex.common.ufocompact.util.CRC16;
 import de.zalbenex.common.ufocompact.util.Demultiplexer;
@@ -73,7 +74,7 @@ implements ITask
 			byte i;
 			
 			// Addresses start at 0xE1 and are compared as signed bytes
-			for (i = (byte) 0xE1; i <= lastDemuxAddress; i++)
+			for (i = IDemultiplexerProperties.DEMUX_FIRST_ADR; i <= lastDemuxAddress; i++)
 			{
 				if (probeDemultiplexer(i))
 					return;
@@ -95,7 +96,7 @@ implements ITask
 		// With addressOffset 3 this gives 0xE1 + 3 - 1 = 0xE3, so addresses 0xE1 to 0xE3 are
 		// probed. An offset of 0 gives 0xE0, which is below the start address, so no address is
 		// probed and the listener is told there was no refresh.
-		this.lastDemuxAddress = (byte) ((0xE1 + addressOffset) - 1);
+		this.lastDemuxAddress = (byte) ((IDemultiplexerProperties.DEMUX_FIRST_ADR + addressOffset) - 1);
 		this.performTask();
 	}
 
