@@ -103,7 +103,7 @@ public class DNSServiceDiscoveryThread extends Thread {
 					}
 
 					try {
-						Thread.sleep(500);
+						Thread.sleep(IServiceDiscoveryProperties.SCAN_LOOP_DELAY);
 					}
 					catch (InterruptedException e) {
 						/* do nothing */

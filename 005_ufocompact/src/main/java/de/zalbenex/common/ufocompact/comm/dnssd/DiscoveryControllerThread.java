@@ -1,6 +1,7 @@
 package de.zalbenex.common.ufocompact.comm.dnssd;
 
 import de.zalbenex.common.java5.io.NetworkInterfaceUtility;
+import de.zalbenex.common.ufocompact.globalproperties.IServiceDiscoveryProperties;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class DiscoveryControllerThread extends Thread {
 			this.timer = new Timer("Discovery Controller Thread Timer" + this.progressId);
 			// First tick after one second, then every second; see ProgressTimerTask for the
 			// percent and timeout.
-			this.timer.schedule(new ProgressTimerTask(this), 1000, 1000);
+			this.timer.schedule(new ProgressTimerTask(this), IServiceDiscoveryProperties.PROGRESSBAR_INTERVAL, IServiceDiscoveryProperties.PROGRESSBAR_INTERVAL);
 
 		}
 		finally {
