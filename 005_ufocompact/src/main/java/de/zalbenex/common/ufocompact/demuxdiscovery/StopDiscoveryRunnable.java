@@ -3,6 +3,7 @@ package de.zalbenex.common.ufocompact.demuxdiscovery;
 import de.zalbenex.common.swing.base.CursorToolKit;
 import de.zalbenex.common.swing.base.InvocationUtility;
 import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
+import de.zalbenex.common.ufocompact.globalproperties.IUFX314ServiceDiscoveryProperties;
 
 /**
  * Beendet die laufende Demultiplexer Suche, stoppt den temporären Task
@@ -43,7 +44,7 @@ final class StopDiscoveryRunnable implements Runnable {
 		long startTime = System.currentTimeMillis ();
 		// Polls every 200 ms for at most 15 s; if the connection is still open after that, the
 		// dialog is hidden anyway.
-		while (GlobalCommManager.getInstance().isConnected()  &&  (System.currentTimeMillis() - startTime) < 15000) {
+		while (GlobalCommManager.getInstance().isConnected()  &&  (System.currentTimeMillis() - startTime) < IUFX314ServiceDiscoveryProperties.MAX_WAIT_FOR_CONNECTION_CLOSE) {
 			// An interrupt only ends the current sleep; the loop carries on until its time limit
 			// is reached.
 			try {Thread.sleep(200);} catch (InterruptedException ie) {}

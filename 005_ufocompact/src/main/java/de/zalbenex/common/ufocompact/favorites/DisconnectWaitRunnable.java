@@ -4,6 +4,7 @@ import de.zalbenex.common.swing.base.CursorToolKit;
 import de.zalbenex.common.swing.base.InvocationUtility;
 import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.favorites.FavoriteTableModel.COLUMNSENUM;
+import de.zalbenex.common.ufocompact.globalproperties.IUFX314ServiceDiscoveryProperties;
 
 /**
  * Runs off the EDT. It restores the expert columns, cancels any connect retry, disconnects, and
@@ -43,7 +44,7 @@ final class DisconnectWaitRunnable implements Runnable {
             long startTime = System.currentTimeMillis();
             // The wait is polled every 200 ms and gives up after 15000 ms even if still connected.
             // An interrupt does not end the loop early.
-            while (GlobalCommManager.getInstance().isConnected() && (System.currentTimeMillis() - startTime) < 15000L) {
+            while (GlobalCommManager.getInstance().isConnected() && (System.currentTimeMillis() - startTime) < IUFX314ServiceDiscoveryProperties.MAX_WAIT_FOR_CONNECTION_CLOSE) {
                 try {
                     // Sleep for 0.2 seconds
                     Thread.sleep(200);
