@@ -727,7 +727,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
         try {
             byte[] commandWithCRC = CRC16.addCRC16(determineMasterAddressCommand);
             determineMasterAddressResponse = GlobalCommManager.getInstance()
-                    .transferData(commandWithCRC, 700, expectedResponseLength);
+                    .transferData(commandWithCRC, GlobalCommManager.DEFAULT_TIMEOUT, expectedResponseLength);
         } catch (Exception exception) {
             log
                     .error(

@@ -70,7 +70,7 @@ public class UpdateLastDevicesThread extends Thread
 									DemultiplexerCommands.IP_PARAMETER.getCommand(),
 									1,
 									IpConfigurationParameters.CURRENT_IP.getValue()
-							}), 700L, 262);
+							}), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 				}
 				catch (Exception e)
 				{
@@ -136,7 +136,7 @@ public class UpdateLastDevicesThread extends Thread
 								DemultiplexerCommands.IP_PARAMETER.getCommand(),
 								1,
 								IpConfigurationParameters.CURRENT_NETMASK.getValue()
-						}), 700L, 262);
+						}), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 			}
 			catch (Exception e)
 			{
@@ -177,7 +177,7 @@ public class UpdateLastDevicesThread extends Thread
 						DemultiplexerCommands.SORTKEY_SERIAL_GROUP.getCommand(),
 						0x01,
 						0x02
-				}), 700L, 262);
+				}), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 			}
 			catch (Exception e)
 			{
@@ -218,7 +218,7 @@ public class UpdateLastDevicesThread extends Thread
 						DemultiplexerCommands.SORTKEY_SERIAL_GROUP.getCommand(),
 						0x01,
 						0x00
-				}), 700L, 262);
+				}), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 			}
 			catch (Exception e)
 			{
@@ -262,7 +262,7 @@ public class UpdateLastDevicesThread extends Thread
 						0,
 						DemultiplexerCommands.USER_COMMENT.getCommand(),
 						0x00
-				}), 700L, 262);
+				}), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 			}
 			catch (Exception e)
 			{

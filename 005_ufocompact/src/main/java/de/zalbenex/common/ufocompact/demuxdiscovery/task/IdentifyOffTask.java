@@ -1,6 +1,7 @@
 package de.zalbenex.common.ufocompact.demuxdiscovery.task;
 
 import de.zalbenex.common.java5.utils.HexCodeUtility;
+import de.zalbenex.common.ufocompact.comm.GlobalCommManager;
 import de.zalbenex.common.ufocompact.globalproperties.DemultiplexerCommands;
 import de.zalbenex.common.ufocompact.globalproperties.IDemultiplexerProperties;
 import de.zalbenex.common.ufocompact.util.schedule.AbstractIPConnectTask;
@@ -52,7 +53,7 @@ public class IdentifyOffTask extends AbstractIPConnectTask implements ITask {
 		
 				// Each address is given 700 ms; a failure is only logged and the remaining
 				// addresses are still switched off.
-				byte response [] = transferData (data, 700L);
+				byte response [] = transferData (data, GlobalCommManager.DEFAULT_TIMEOUT);
 				// A reply shorter than 6 bytes counts as a failure.
 				if (response == null  ||  response.length < 6) {
 					LOGGER.error ("IdentifyOffTask.performTask(): SWITCH LED OFF was not successful (address " + HexCodeUtility.toString (i, 2, true) + ").");

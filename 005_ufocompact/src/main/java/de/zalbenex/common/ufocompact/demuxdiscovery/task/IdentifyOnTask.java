@@ -89,7 +89,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 					(byte) 1							// Modus: 01 = SELECT_LED_ON
 				};
 		
-				byte response [] = transferData (data, 700L);
+				byte response [] = transferData (data, GlobalCommManager.DEFAULT_TIMEOUT);
 				if (response == null  ||  response.length < 6) {
 					LOGGER.error ("IdentifyOnTask.performTask(): SWITCH LED ON was not successful (address " + HexCodeUtility.toString (i, 2, true) + ").");
 				}
@@ -145,7 +145,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 				try {
 					dataSerial = CRC16.addCRC16 (dataSerial);
 					// Allows 700 ms for a reply of up to 262 bytes.
-					response = GlobalCommManager.getInstance().transferData (dataSerial, 700L, 262);
+					response = GlobalCommManager.getInstance().transferData (dataSerial, GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 				} catch (Exception e) {
 					response = null;
 				}
@@ -163,7 +163,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 				byte[] responseIP = null;
 				try {
 					dataIP = CRC16.addCRC16 (dataIP);
-					responseIP = GlobalCommManager.getInstance().transferData (dataIP, 700L, 262);
+					responseIP = GlobalCommManager.getInstance().transferData (dataIP, GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 				} catch (Exception e) {
 					responseIP = null;
 				}
@@ -261,7 +261,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 	
 			do {
 				try {
-					response = GlobalCommManager.getInstance().transferData (data, 700L, 262);
+					response = GlobalCommManager.getInstance().transferData (data, GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 				} catch (Exception e) {
 					response = null;
 				}
@@ -314,7 +314,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 			try {
 				// The CRC is added to a fresh array on each attempt, while netmaskData itself
 				// stays without a CRC.
-				response = GlobalCommManager.getInstance().transferData (CRC16.addCRC16 (netmaskData), 700L, 262);
+				response = GlobalCommManager.getInstance().transferData (CRC16.addCRC16 (netmaskData), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 			} catch (Exception e) {
 				response = null;
 			}
@@ -355,7 +355,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 	
 			try {
 				data = CRC16.addCRC16 (data);
-				response = GlobalCommManager.getInstance().transferData (data, 700L, 262);
+				response = GlobalCommManager.getInstance().transferData (data, GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 			} catch (Exception e) {
 				response = null;
 			}
@@ -394,7 +394,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 			
 			try {
 					data = CRC16.addCRC16( data );
-					response = GlobalCommManager.getInstance().transferData (data, 700L, 262);
+					response = GlobalCommManager.getInstance().transferData (data, GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 			} catch (Exception e) {
 				response = null;
 			}
@@ -441,7 +441,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 	
 			try {
 				data = CRC16.addCRC16( data );
-				response = GlobalCommManager.getInstance().transferData (data, 700L, 262);
+				response = GlobalCommManager.getInstance().transferData (data, GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 			} catch (Exception e) {
 				response = null;
 			}

@@ -140,7 +140,7 @@ implements ITask
 				
 				// Read the serial number of the demultiplexer
 				try
-					{ results1 = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.SORTKEY_SERIAL_GROUP.getCommand(), 1, 2 }), 700, 0x0106); }
+					{ results1 = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.SORTKEY_SERIAL_GROUP.getCommand(), 1, 2 }), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE); }
 				catch (Exception e) { results1 = null; }
 				// A valid serial reply has length byte 11 at index 3 and echoes sub-command 2 at
 				// index 4. The ten ASCII characters start at index 5.
@@ -165,8 +165,8 @@ implements ITask
 				{
 					// Both replies must be valid. If either transfer throws, both results are
 					// cleared to null.
-					results1 = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.IP_PARAMETER.getCommand (), 1, -112 }), 700, 0x0106);
-					results2 = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.IP_PARAMETER.getCommand (), 1, 80 }), 700, 0x0106);
+					results1 = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.IP_PARAMETER.getCommand (), 1, -112 }), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
+					results2 = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.IP_PARAMETER.getCommand (), 1, 80 }), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
 				}
 				catch (Exception e) { results1 = results2 = null; }
 				if (results1 == null || results1.length < 12 || results1[3] != 6 || results1[4] != -112)
@@ -225,7 +225,7 @@ implements ITask
 			do
 			{
 				try
-					{ result = GlobalCommManager.getInstance().transferData(query, 700, 0x0106); }
+					{ result = GlobalCommManager.getInstance().transferData(query, GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE); }
 				catch (Exception ex)
 					{ result = null; }
 				if (result != null && result.length >= 11 && result[3] == 5 && result[4] == IpConfigurationParameters.CURRENT_IP.getValue ())
@@ -258,7 +258,7 @@ implements ITask
 		do
 		{
 			try
-				{ result = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (query), 700, 0x0106); }
+				{ result = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (query), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE); }
 			catch (Exception ex)
 				{ result = null; }
 			if (result != null && result.length >= 11 && result[3] == 5 && result[4] == IpConfigurationParameters.CURRENT_NETMASK.getValue ())
@@ -280,7 +280,7 @@ implements ITask
 		do
 		{
 			try
-					{ result = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.SORTKEY_SERIAL_GROUP.getCommand(), 1, 2 }), 700, 0x0106); }
+					{ result = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.SORTKEY_SERIAL_GROUP.getCommand(), 1, 2 }), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE); }
 			catch (Exception ex)
 					{ result = null; }
 			if (result != null && result.length >= 17 && result[3] == 11 && result[4] == 2)
@@ -303,7 +303,7 @@ implements ITask
 		do
 		{
 			try
-				{ result = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.SORTKEY_SERIAL_GROUP.getCommand(), 1, 0 }), 700, 0x0106); }
+				{ result = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.SORTKEY_SERIAL_GROUP.getCommand(), 1, 0 }), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE); }
 			catch (Exception e)
 				{ result = null; }
 			if (result != null && result.length >= 9 && result[3] == 3 && result[4] == 0)
@@ -332,7 +332,7 @@ implements ITask
 		do
 		{
 			try
-				{ result = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.USER_COMMENT.getCommand (), 0 }), 700, 0x0106); }
+				{ result = GlobalCommManager.getInstance().transferData(CRC16.addCRC16 (new byte [] { address, 0, DemultiplexerCommands.USER_COMMENT.getCommand (), 0 }), GlobalCommManager.DEFAULT_TIMEOUT, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE); }
 			catch (Exception ex)
 				{ result = null; }
 			if (result != null && result.length >= 6)

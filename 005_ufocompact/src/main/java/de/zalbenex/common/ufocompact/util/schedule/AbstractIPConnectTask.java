@@ -208,7 +208,7 @@ public abstract class AbstractIPConnectTask extends AbstractTask implements IKee
     {
       // Appends the CRC16 before sending. Returns null on an I/O error, so callers
       // must check for null.
-      return GlobalCommManager.getInstance().transferData(CRC16.addCRC16(values), timeout, 262);
+      return GlobalCommManager.getInstance().transferData(CRC16.addCRC16(values), timeout, GlobalCommManager.INTERNAL_RECEIVE_BUFFER_SIZE);
     }
     catch (final IOException e)
     {
