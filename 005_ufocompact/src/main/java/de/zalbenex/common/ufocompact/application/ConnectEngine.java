@@ -511,7 +511,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
 
                 // first: Create a representation of the connection
                 IUfxConnection usw30Carrier = this.createUfxConnection();
-                usw30Carrier.setDemuxAddress((byte) setAddressCommand[4]);
+                usw30Carrier.setDemuxAddress(setAddressCommand[4]);
 
                 // next; retrieve version information from the demultiplexer
                 // and store information in the connection
@@ -592,7 +592,7 @@ public class ConnectEngine extends Thread implements IPortControllerListener,
                     setAddressCommand[4]++;
                     // The version request must go to the same address that just answered, so its
                     // first byte follows the set-address byte.
-                    getVersionCommand[0] = (byte) setAddressCommand[4];
+                    getVersionCommand[0] = setAddressCommand[4];
 
                     // check, whether more demultiplexers are available than
                     // allowed

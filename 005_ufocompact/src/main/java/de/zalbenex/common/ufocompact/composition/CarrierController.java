@@ -139,7 +139,7 @@ public class CarrierController implements ICarrierController {
 			connectedBitMask = 0x01;
 		}
 		else{
-			byte[] dataSet = new byte[] {(byte) this.getUfxConnection().getDemuxAddress(), (byte) 0x00, (byte) DemultiplexerCommands.CHANNEL_CHECK.getCommand(), (byte) 0x00};
+			byte[] dataSet = new byte[] {this.getUfxConnection().getDemuxAddress(), (byte) 0x00, DemultiplexerCommands.CHANNEL_CHECK.getCommand(), (byte) 0x00};
 
 			byte[] rs = null;
 			synchronized (commLock) {

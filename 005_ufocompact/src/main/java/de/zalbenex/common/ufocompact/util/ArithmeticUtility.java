@@ -44,7 +44,7 @@ public final class ArithmeticUtility {
 		// Worked example: 0.004567 with precession 2 counts 2 zeros, so power is 10^4 and the
 		// result is 0.0046; 12.345 with precession 2 gives 12.35.
 		power = (long) Math.pow(10, count + precession);
-		long quotient = (long) Math.round(toRound * power);
+		long quotient = Math.round(toRound * power);
 		return (double) quotient / power;
 	}
 

@@ -256,7 +256,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 				0x00,												// Modulationstyp (hier irrelevant)
 				DemultiplexerCommands.IP_PARAMETER.getCommand(),					// Kommando für IP
 				(byte) 1,											// Größe der Daten
-				(byte) IpConfigurationParameters.CURRENT_IP.getValue(),			// Subkommando für aktuelle IP
+				IpConfigurationParameters.CURRENT_IP.getValue(),			// Subkommando für aktuelle IP
 			});
 	
 			do {
@@ -306,7 +306,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 			0x00,												// Modulationstyp (hier irrelevant)
 			DemultiplexerCommands.IP_PARAMETER.getCommand(),					// Kommando
 			(byte) 1,											// Größe der Daten
-			(byte) IpConfigurationParameters.CURRENT_NETMASK.getValue()		// Subkommando für aktuelle Netmask
+			IpConfigurationParameters.CURRENT_NETMASK.getValue()		// Subkommando für aktuelle Netmask
 		};
 
 		do {
@@ -435,7 +435,7 @@ public class IdentifyOnTask extends AbstractIPConnectTask implements ITask {
 			byte[] data = new byte[] {
 				defaultAddress,									// Demultiplexer Adresse
 				0x00,											// Modulationstyp (hier irrelevant)
-		    	(byte) DemultiplexerCommands.USER_COMMENT.getCommand(),	// Kommando
+		    	DemultiplexerCommands.USER_COMMENT.getCommand(),	// Kommando
 		    	(byte) 0										// keine Daten
 			};
 	
