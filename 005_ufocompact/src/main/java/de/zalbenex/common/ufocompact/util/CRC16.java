@@ -130,11 +130,11 @@ public class CRC16 implements Checksum {
 			byte di = 0;
 			byte temp = 0;
 			for (int index = offset; index < offset + length; index++) {
-				temp = (byte) ((byte) crc[1] ^ (byte) buffer[index]);
+				temp = (byte) (crc[1] ^ buffer[index]);
 				di = (byte) (((temp >> 4) & 0x0F) ^ temp);
 	
-				crc[1] = (byte) (((byte) di >> 3) & (byte) 31
-						^ (byte) crc[0] ^ (byte) (di << 4) & (byte) 240);
+				crc[1] = (byte) ((di >> 3) & (byte) 31
+						^ crc[0] ^ (byte) (di << 4) & (byte) 240);
 				crc[0] = (byte) ((((byte) (di << 5)) & (byte) 255) ^ (di));
 	
 			}
