@@ -53,15 +53,15 @@ public final class DemuxDiscoveryController implements
 
     TaskScheduler tempConnectScheduler;
 
-    ActionListener rescanListener;
+    ActionListener identifyListener;
+
+    ActionListener refreshListener;
+
+    ActionListener addListener;
 
     ActionListener removeListener;
 
-    ActionListener moveUpListener;
-
-    ActionListener moveDownListener;
-
-    ActionListener resetListener;
+    ActionListener expertListener;
 
     ActionListener firstFavoriteListener;
 
@@ -170,27 +170,27 @@ public final class DemuxDiscoveryController implements
             }
 
             // Listeners are created fresh on every show and detached again in
-            // removeActionHandlers. The field names do not match the buttons they are attached to.
-            rescanListener = new IdentifyActionListener(this);
+            // removeActionHandlers.
+            identifyListener = new IdentifyActionListener(this);
 
-            dialog.getIdentifyButton().addActionListener(rescanListener);
-            dialog.getIdentifyHistoryButton().addActionListener(rescanListener);
+            dialog.getIdentifyButton().addActionListener(identifyListener);
+            dialog.getIdentifyHistoryButton().addActionListener(identifyListener);
 
-            removeListener = new RefreshActionListener(this);
+            refreshListener = new RefreshActionListener(this);
 
-            dialog.getRefreshButton().addActionListener(removeListener);
+            dialog.getRefreshButton().addActionListener(refreshListener);
 
-            moveUpListener = new AddDemuxAction(this);
+            addListener = new AddDemuxAction(this);
 
-            dialog.getAddButton().addActionListener(moveUpListener);
+            dialog.getAddButton().addActionListener(addListener);
 
-            moveDownListener = new RemoveDemuxAction(this);
+            removeListener = new RemoveDemuxAction(this);
 
-            dialog.getRemoveButton().addActionListener(moveDownListener);
+            dialog.getRemoveButton().addActionListener(removeListener);
 
-            resetListener = new ExpertModeAction(this);
+            expertListener = new ExpertModeAction(this);
 
-            dialog.getExpertButton().addActionListener(resetListener);
+            dialog.getExpertButton().addActionListener(expertListener);
 
             favoritesListener = new FavoritesButtonListener(this);
 
@@ -433,17 +433,17 @@ public final class DemuxDiscoveryController implements
     static void removeActionHandlers(DemuxDiscoveryController controller)
     {
         controller.dialog.getIdentifyButton().removeActionListener(
-                controller.rescanListener);
+                controller.identifyListener);
         controller.dialog.getIdentifyHistoryButton().removeActionListener(
-                controller.rescanListener);
+                controller.identifyListener);
         controller.dialog.getRefreshButton().removeActionListener(
-                controller.removeListener);
+                controller.refreshListener);
         controller.dialog.getAddButton().removeActionListener(
-                controller.moveUpListener);
+                controller.addListener);
         controller.dialog.getRemoveButton().removeActionListener(
-                controller.moveDownListener);
+                controller.removeListener);
         controller.dialog.getExpertButton().removeActionListener(
-                controller.resetListener);
+                controller.expertListener);
         controller.dialog.getFromFavoritesButton().removeActionListener(
                 controller.favoritesListener);
         controller.dialog.getAddToFavoritesButton().removeActionListener(
@@ -463,11 +463,11 @@ public final class DemuxDiscoveryController implements
         controller.dialog.getHistoryTable().removeMouseListener(
                 controller.tableMouseListener);
 
-        controller.rescanListener = null;
+        controller.identifyListener = null;
+        controller.refreshListener = null;
+        controller.addListener = null;
         controller.removeListener = null;
-        controller.moveUpListener = null;
-        controller.moveDownListener = null;
-        controller.resetListener = null;
+        controller.expertListener = null;
         controller.favoritesListener = null;
         controller.firstFavoriteListener = null;
         controller.secondFavoriteListener = null;
