@@ -199,7 +199,7 @@ public class FavoriteManagementController
 			
 			// A new set of listeners is created on every start. removeListeners must run before
 			// the next start, or the buttons will hold duplicate listeners.
-			addListener = new IdentifyActionListener (this);
+			addListener = new AddFavoriteListener (this);
 			dialog.getAddButton().addActionListener(addListener);
 			identifyListener = new IdentifyActionListener2 (this);
 			dialog.getIdentifyButton().addActionListener(identifyListener);

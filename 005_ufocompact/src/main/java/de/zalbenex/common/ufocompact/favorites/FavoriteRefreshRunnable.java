@@ -20,13 +20,13 @@ final class FavoriteRefreshRunnable implements Runnable {
 
     private String hostAddress;
 
-    final IdentifyActionListener owner;
+    final AddFavoriteListener owner;
 
 
     /**
      * Constructor.
      */
-    FavoriteRefreshRunnable(IdentifyActionListener owner, String serial, String hostAddress) {
+    FavoriteRefreshRunnable(AddFavoriteListener owner, String serial, String hostAddress) {
         this.owner = owner;
         this.serial = serial;
         this.hostAddress = hostAddress;

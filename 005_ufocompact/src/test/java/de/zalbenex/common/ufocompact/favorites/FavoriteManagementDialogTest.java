@@ -225,7 +225,7 @@ public class FavoriteManagementDialogTest
 	public void invalidHost() throws Exception
 	{
 		open();
-		new FavoriteRefreshRunnable(new IdentifyActionListener(controller), "", "bad..host").run();
+		new FavoriteRefreshRunnable(new AddFavoriteListener(controller), "", "bad..host").run();
 		assertEquals(Color.RED, controller.dialog.getIPAddressField().getBackground());
 		assertNull(controller.connectTaskScheduler);
 	}

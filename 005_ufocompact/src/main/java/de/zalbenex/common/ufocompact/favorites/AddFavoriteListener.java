@@ -1,9 +1,10 @@
 package de.zalbenex.common.ufocompact.favorites;
 
 /**
- * Ermittelt einen Demultiplexer-Status.
+ * Fuegt einen Demultiplexer zu den Favoriten hinzu: liest Seriennummer und IP-Adresse aus dem Dialog
+ * und fragt den Demultiplexer in einem eigenen Thread ab.
  */
-final class IdentifyActionListener implements java.awt.event.ActionListener {
+final class AddFavoriteListener implements java.awt.event.ActionListener {
 
   /**
    * Referenz auf den {@code FavoriteManagementController}.
@@ -15,12 +16,12 @@ final class IdentifyActionListener implements java.awt.event.ActionListener {
    *
    * @param con Referenz auf den {@code FavoriteManagementController}
    */
-  IdentifyActionListener(final FavoriteManagementController con) {
+  AddFavoriteListener(final FavoriteManagementController con) {
     this.controller = con;
   }
 
   /**
-   * Startet die Identifizierung des Demultiplexers, wenn der {@code identifyButton} gedrueckt wird.
+   * Startet das Hinzufuegen des Demultiplexers, wenn der {@code addButton} gedrueckt wird.
    *
    * @param e Ereignis
    */
