@@ -201,7 +201,7 @@ public class FavoriteManagementController
 			// the next start, or the buttons will hold duplicate listeners.
 			addListener = new AddFavoriteListener (this);
 			dialog.getAddButton().addActionListener(addListener);
-			identifyListener = new IdentifyActionListener2 (this);
+			identifyListener = new IdentifyActionListener (this);
 			dialog.getIdentifyButton().addActionListener(identifyListener);
 			removeListener = new RemoveFavoriteListener (this);
 			dialog.getRemoveButton().addActionListener(removeListener);

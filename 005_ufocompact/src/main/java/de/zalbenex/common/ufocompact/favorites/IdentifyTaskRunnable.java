@@ -12,9 +12,9 @@ final class IdentifyTaskRunnable implements Runnable {
 
     private Demultiplexer selectedDemultiplexer;
 
-    private IdentifyActionListener2 parent;
+    private IdentifyActionListener parent;
 
-    IdentifyTaskRunnable(IdentifyActionListener2 parent, Demultiplexer selectedDemultiplexer) {
+    IdentifyTaskRunnable(IdentifyActionListener parent, Demultiplexer selectedDemultiplexer) {
         this.parent = parent;
         this.selectedDemultiplexer = selectedDemultiplexer;
     }

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 /**
  * Starts an identify request for the selected favorite on a separate thread.
  */
-final class IdentifyActionListener2 implements ActionListener {
+final class IdentifyActionListener implements ActionListener {
 
     final FavoriteManagementController controller;
 
-    IdentifyActionListener2(FavoriteManagementController controller) {
+    IdentifyActionListener(FavoriteManagementController controller) {
         this.controller = controller;
     };
 
