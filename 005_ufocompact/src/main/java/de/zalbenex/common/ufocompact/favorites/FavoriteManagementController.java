@@ -215,7 +215,7 @@ public class FavoriteManagementController
 			dialog.getFilterTextField().addKeyListener(filterKeyListener);
 			filterColumnListener = new StopEditingItemListener (this);
 			dialog.getFilterColumnComboBox().addItemListener(filterColumnListener);
-			okListener = new FavoriteSelectionListener2 (this);
+			okListener = new ApplyFavoriteListener (this);
 			dialog.getOkButton().addActionListener(okListener);
 			cancelListener = new CloseDialogListener (this);
 			dialog.getCancelButton().addActionListener(cancelListener);

@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 /**
  * Applies the connection settings of the selected favorite and closes the dialog.
  */
-final class FavoriteSelectionListener2
+final class ApplyFavoriteListener
   implements ActionListener
 {
   /** Dialog controller */
@@ -18,7 +18,7 @@ final class FavoriteSelectionListener2
   /**
    * Constructor.
    */
-  FavoriteSelectionListener2(final FavoriteManagementController theController)
+  ApplyFavoriteListener(final FavoriteManagementController theController)
   {
     this.controller = theController;
   }
