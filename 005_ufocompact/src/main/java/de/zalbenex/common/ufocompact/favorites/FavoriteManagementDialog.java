@@ -108,9 +108,9 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     for (i = 0; i < count; i++) {
       tableColumnModel.getColumn(i).setHeaderRenderer(renderer);
 
-      final int einHundertFuenfUndZwanzig = 125;
+      final int defaultColumnWidth = 125;
       tableColumnModel.getColumn(i).setMinWidth(80);
-      tableColumnModel.getColumn(i).setPreferredWidth(einHundertFuenfUndZwanzig);
+      tableColumnModel.getColumn(i).setPreferredWidth(defaultColumnWidth);
     }
 
     // Tabellenheader sortierbar machen
@@ -187,40 +187,40 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     tableScrollPane.getViewport().setBackground(Color.WHITE);
 
 
-    final int tenVerschiedene = 10;
-    tablePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(tenVerschiedene, tenVerschiedene, tenVerschiedene / 2, tenVerschiedene),
+    final int gap = 10;
+    tablePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(gap, gap, gap / 2, gap),
                                                             BorderFactory.createTitledBorder(resources.getString("favorite.panel.title"))));
     // The table spans grid columns 0 to 5 and rows 0 to 9; the side buttons sit in column 6 and
     // the optional IP row takes row 10.
     tablePanel.add(tableScrollPane, new GridBagConstraints(0, 0, 6, 10, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
-                                                           new Insets(tenVerschiedene / 2, tenVerschiedene, tenVerschiedene, 0), 0, 0));
+                                                           new Insets(gap / 2, gap, gap, 0), 0, 0));
 
-    final int twlef = 12;
+    final int wideGap = 12;
     // buttons auf dem panel
     tablePanel.add(identifyButton, new GridBagConstraints(6, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                                                          new Insets(tenVerschiedene / 2, twlef, 0, tenVerschiedene), 0, 0));
+                                                          new Insets(gap / 2, wideGap, 0, gap), 0, 0));
     tablePanel.add(removeButton, new GridBagConstraints(6, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                                                        new Insets(tenVerschiedene / 2, twlef, 0, tenVerschiedene), 0, 0));
+                                                        new Insets(gap / 2, wideGap, 0, gap), 0, 0));
     // Import and export have a larger top inset than identify and remove, which sets them apart as
     // a second group.
     tablePanel.add(importButton, new GridBagConstraints(6, zwei, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                                                        new Insets(tenVerschiedene, twlef, 0, tenVerschiedene), 0, 0));
+                                                        new Insets(gap, wideGap, 0, gap), 0, 0));
     tablePanel.add(exportButton, new GridBagConstraints(6, zwei + 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                                                        new Insets(tenVerschiedene, twlef, 0, tenVerschiedene), 0, 0));
+                                                        new Insets(gap, wideGap, 0, gap), 0, 0));
 
 
     // buttons unten
     final JPanel okCancelPanel = new JPanel(new GridBagLayout());
     okCancelPanel.add(expertButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
-                                                           new Insets(tenVerschiedene, twlef, tenVerschiedene, tenVerschiedene), 0, 0));
+                                                           new Insets(gap, wideGap, gap, gap), 0, 0));
     // This empty panel takes all the horizontal weight, pushing expert to the left and OK and
     // Cancel to the right.
     okCancelPanel.add(new JPanel(), new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                            new Insets(0, 0, 0, 0), 0, 0));
     okCancelPanel.add(okButton, new GridBagConstraints(zwei, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
-                                                       new Insets(tenVerschiedene, tenVerschiedene, tenVerschiedene, 0), 0, 0));
+                                                       new Insets(gap, gap, gap, 0), 0, 0));
     okCancelPanel.add(cancelButton, new GridBagConstraints(zwei + 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
-                                                           new Insets(tenVerschiedene, tenVerschiedene, tenVerschiedene, twlef), 0, 0));
+                                                           new Insets(gap, gap, gap, wideGap), 0, 0));
 
     final Container dialogContentPlane = getContentPane();
     dialogContentPlane.setLayout(new GridBagLayout());
@@ -233,11 +233,11 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     final JPanel mainvbox = tablePanel;
     // The filter row uses grid row 11, below row 10, which setIPStuffVisible fills.
     mainvbox.add(filterLabel, new GridBagConstraints(0, 11, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
-                                                     new Insets(0, tenVerschiedene, tenVerschiedene, 0), 0, 0));
+                                                     new Insets(0, gap, gap, 0), 0, 0));
     mainvbox.add(filterTextField, new GridBagConstraints(1, 11, 5, zwei, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
-                                                         new Insets(0, tenVerschiedene, tenVerschiedene, 0), 0, 0));
+                                                         new Insets(0, gap, gap, 0), 0, 0));
     mainvbox.add(filterColumnComboBox, new GridBagConstraints(6, 11, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
-                                                              new Insets(0, tenVerschiedene, tenVerschiedene, tenVerschiedene), 0, 0));
+                                                              new Insets(0, gap, gap, gap), 0, 0));
 
     expertButton.setSelected(false);
 
@@ -404,11 +404,11 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
         favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.SERIAL.ordinal()));
 
     // The serial column may be between 120 and 200 pixels wide.
-    final int eins = 120;
-    serialTableColumn.setMinWidth(eins);
-    serialTableColumn.setPreferredWidth(eins);
-    final int zwo = 200;
-    serialTableColumn.setMaxWidth(zwo);
+    final int serialColumnWidth = 120;
+    serialTableColumn.setMinWidth(serialColumnWidth);
+    serialTableColumn.setPreferredWidth(serialColumnWidth);
+    final int maxColumnWidth = 200;
+    serialTableColumn.setMaxWidth(maxColumnWidth);
 
     final javax.swing.table.TableColumn groupTableColumn =
         favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.GROUP.ordinal()));
@@ -416,23 +416,23 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     // The group column stays between the measured seven-digit width and 200 pixels.
     groupTableColumn.setMinWidth(groupColumnWidth);
     groupTableColumn.setPreferredWidth(groupColumnWidth);
-    groupTableColumn.setMaxWidth(zwo);
+    groupTableColumn.setMaxWidth(maxColumnWidth);
 
     final javax.swing.table.TableColumn commentTableColumn =
         favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.COMMENT.ordinal()));
 
     // The comment column gets at least 180 pixels and has no maximum, so it absorbs any extra
     // width.
-    final int dreiHundert = 180;
-    commentTableColumn.setMinWidth(dreiHundert);
-    commentTableColumn.setPreferredWidth(dreiHundert);
+    final int commentColumnWidth = 180;
+    commentTableColumn.setMinWidth(commentColumnWidth);
+    commentTableColumn.setPreferredWidth(commentColumnWidth);
 
     final javax.swing.table.TableColumn freetextTableColumn =
         favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.FREETEXT.ordinal()));
 
-    final int vier = 120;
-    freetextTableColumn.setMinWidth(vier);
-    freetextTableColumn.setPreferredWidth(vier);
+    final int freetextColumnWidth = 120;
+    freetextTableColumn.setMinWidth(freetextColumnWidth);
+    freetextTableColumn.setPreferredWidth(freetextColumnWidth);
 
     // The loop starts after COMMENT, so it hides only IP, PORT and NETMASK, the columns whose enum
     // entries are marked expert.
@@ -442,10 +442,10 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
         final javax.swing.table.TableColumn tableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(i));
         // Setting the minimum, preferred and maximum all to 0 hides a column without removing it
         // from the model.
-        final int f = 0;
-        tableColumn.setPreferredWidth(f);
-        tableColumn.setMinWidth(f);
-        tableColumn.setMaxWidth(f);
+        final int hiddenWidth = 0;
+        tableColumn.setPreferredWidth(hiddenWidth);
+        tableColumn.setMinWidth(hiddenWidth);
+        tableColumn.setMaxWidth(hiddenWidth);
       }
 
       // adapt viewport width to the table width
@@ -462,14 +462,14 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
       final javax.swing.table.TableColumn ipTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.IP.ordinal()));
       ipTableColumn.setMinWidth(ipColumnWidth);
       ipTableColumn.setPreferredWidth(ipColumnWidth);
-      ipTableColumn.setMaxWidth(zwo);
+      ipTableColumn.setMaxWidth(maxColumnWidth);
     }
 
     if (!clear && favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.PORT.ordinal()) {
       final javax.swing.table.TableColumn portTableColumn = favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.PORT.ordinal()));
       portTableColumn.setMinWidth(portColumnWidth);
       portTableColumn.setPreferredWidth(portColumnWidth);
-      portTableColumn.setMaxWidth(zwo);
+      portTableColumn.setMaxWidth(maxColumnWidth);
     }
 
     if (!clear && favoriteTable.getColumnCount() > FavoriteTableModel.COLUMNSENUM.NETMASK.ordinal()) {
@@ -477,7 +477,7 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
       // The netmask column reuses the IP width because both hold dotted quads.
       maskTableColumn.setMinWidth(ipColumnWidth);
       maskTableColumn.setPreferredWidth(ipColumnWidth);
-      maskTableColumn.setMaxWidth(zwo);
+      maskTableColumn.setMaxWidth(maxColumnWidth);
     }
   }
 
@@ -526,10 +526,10 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
                                                          GridBagConstraints.HORIZONTAL, new Insets(NULL, Stellen10, Stellen10, NULL), NULL, NULL));
       tablePanel.add(ipLabel, new GridBagConstraints(2, Stellen10, zeile1, zeile1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                                                      new Insets(NULL, Stellen10, Stellen10, NULL), NULL, NULL));
-      final double Zwopunktfunf = 1.5;
+      final double ipAddressFieldWeight = 1.5;
       // The address field spans grid columns 3 to 5 and has more weight than the serial field, so
       // it grows faster.
-      tablePanel.add(ipAddressField, new GridBagConstraints(3, Stellen10, 3, zeile1, Zwopunktfunf, 0.0, GridBagConstraints.WEST,
+      tablePanel.add(ipAddressField, new GridBagConstraints(3, Stellen10, 3, zeile1, ipAddressFieldWeight, 0.0, GridBagConstraints.WEST,
                                                             GridBagConstraints.HORIZONTAL, new Insets(NULL, Stellen10, Stellen10, NULL), NULL, NULL));
       tablePanel.add(addButton, new GridBagConstraints(6, Stellen10, zeile1, zeile1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
                                                        new Insets(NULL, Stellen10, Stellen10, Stellen10), NULL, NULL));
