@@ -174,11 +174,10 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     // width.
     initColumnWidthsDiscovery(true);
 
-    final int zwei = 2;
     // Freitext wird per Doppelklick editiert
     final DefaultCellEditor de = new DefaultCellEditor(new JTextField());
     // Editing starts only on a double click, so a single click still just selects the row.
-    de.setClickCountToStart(zwei);
+    de.setClickCountToStart(2);
     // Only the free-text column gets this editor, which matches the model where only that column
     // is editable.
     favoriteTable.getColumn(favoriteTable.getModel().getColumnName(FavoriteTableModel.COLUMNSENUM.FREETEXT.ordinal())).setCellEditor(de);
@@ -203,9 +202,9 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
                                                         new Insets(gap / 2, wideGap, 0, gap), 0, 0));
     // Import and export have a larger top inset than identify and remove, which sets them apart as
     // a second group.
-    tablePanel.add(importButton, new GridBagConstraints(6, zwei, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+    tablePanel.add(importButton, new GridBagConstraints(6, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                         new Insets(gap, wideGap, 0, gap), 0, 0));
-    tablePanel.add(exportButton, new GridBagConstraints(6, zwei + 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+    tablePanel.add(exportButton, new GridBagConstraints(6, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                         new Insets(gap, wideGap, 0, gap), 0, 0));
 
 
@@ -217,9 +216,9 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     // Cancel to the right.
     okCancelPanel.add(new JPanel(), new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                            new Insets(0, 0, 0, 0), 0, 0));
-    okCancelPanel.add(okButton, new GridBagConstraints(zwei, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
+    okCancelPanel.add(okButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
                                                        new Insets(gap, gap, gap, 0), 0, 0));
-    okCancelPanel.add(cancelButton, new GridBagConstraints(zwei + 1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
+    okCancelPanel.add(cancelButton, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
                                                            new Insets(gap, gap, gap, wideGap), 0, 0));
 
     final Container dialogContentPlane = getContentPane();
@@ -227,14 +226,14 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     dialogContentPlane.add(tablePanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.5, GridBagConstraints.WEST, GridBagConstraints.BOTH,
                                                               new Insets(0, 0, 0, 0), 0, 0));
     // Grid row 1 is left empty; with no component in it, it takes no space.
-    dialogContentPlane.add(okCancelPanel, new GridBagConstraints(0, zwei, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+    dialogContentPlane.add(okCancelPanel, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                                  new Insets(0, 0, 0, 0), 0, 0));
 
     final JPanel mainvbox = tablePanel;
     // The filter row uses grid row 11, below row 10, which setIPStuffVisible fills.
     mainvbox.add(filterLabel, new GridBagConstraints(0, 11, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                                                      new Insets(0, gap, gap, 0), 0, 0));
-    mainvbox.add(filterTextField, new GridBagConstraints(1, 11, 5, zwei, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+    mainvbox.add(filterTextField, new GridBagConstraints(1, 11, 5, 2, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                          new Insets(0, gap, gap, 0), 0, 0));
     mainvbox.add(filterColumnComboBox, new GridBagConstraints(6, 11, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
                                                               new Insets(0, gap, gap, gap), 0, 0));
@@ -515,24 +514,20 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
    */
   public void setIPStuffVisible(final boolean value) {
     if (value) {
-      final int Stellen10 = 10;
-      final int NULL = 0;
-      final int zeile1 = 1;
-
       // Everything is added to grid row 10, directly under the table and above the filter row.
-      tablePanel.add(serialLabel, new GridBagConstraints(NULL, Stellen10, zeile1, zeile1, 0.0, 0.0, GridBagConstraints.WEST,
-                                                         GridBagConstraints.NONE, new Insets(NULL, Stellen10, Stellen10, NULL), NULL, NULL));
-      tablePanel.add(serialField, new GridBagConstraints(zeile1, Stellen10, zeile1, zeile1, 1.0, 0.0, GridBagConstraints.WEST,
-                                                         GridBagConstraints.HORIZONTAL, new Insets(NULL, Stellen10, Stellen10, NULL), NULL, NULL));
-      tablePanel.add(ipLabel, new GridBagConstraints(2, Stellen10, zeile1, zeile1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
-                                                     new Insets(NULL, Stellen10, Stellen10, NULL), NULL, NULL));
+      tablePanel.add(serialLabel, new GridBagConstraints(0, 10, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+                                                         GridBagConstraints.NONE, new Insets(0, 10, 10, 0), 0, 0));
+      tablePanel.add(serialField, new GridBagConstraints(1, 10, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+                                                         GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 0), 0, 0));
+      tablePanel.add(ipLabel, new GridBagConstraints(2, 10, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+                                                     new Insets(0, 10, 10, 0), 0, 0));
       final double ipAddressFieldWeight = 1.5;
       // The address field spans grid columns 3 to 5 and has more weight than the serial field, so
       // it grows faster.
-      tablePanel.add(ipAddressField, new GridBagConstraints(3, Stellen10, 3, zeile1, ipAddressFieldWeight, 0.0, GridBagConstraints.WEST,
-                                                            GridBagConstraints.HORIZONTAL, new Insets(NULL, Stellen10, Stellen10, NULL), NULL, NULL));
-      tablePanel.add(addButton, new GridBagConstraints(6, Stellen10, zeile1, zeile1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
-                                                       new Insets(NULL, Stellen10, Stellen10, Stellen10), NULL, NULL));
+      tablePanel.add(ipAddressField, new GridBagConstraints(3, 10, 3, 1, ipAddressFieldWeight, 0.0, GridBagConstraints.WEST,
+                                                            GridBagConstraints.HORIZONTAL, new Insets(0, 10, 10, 0), 0, 0));
+      tablePanel.add(addButton, new GridBagConstraints(6, 10, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
+                                                       new Insets(0, 10, 10, 10), 0, 0));
     } else {
       // Removing components that are not present does nothing, so calling with false twice is
       // harmless.
