@@ -229,13 +229,12 @@ public final class FavoriteManagementDialog extends javax.swing.JDialog implemen
     dialogContentPlane.add(okCancelPanel, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                                  new Insets(0, 0, 0, 0), 0, 0));
 
-    final JPanel mainvbox = tablePanel;
     // The filter row uses grid row 11, below row 10, which setIPStuffVisible fills.
-    mainvbox.add(filterLabel, new GridBagConstraints(0, 11, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+    tablePanel.add(filterLabel, new GridBagConstraints(0, 11, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                                                      new Insets(0, gap, gap, 0), 0, 0));
-    mainvbox.add(filterTextField, new GridBagConstraints(1, 11, 5, 2, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+    tablePanel.add(filterTextField, new GridBagConstraints(1, 11, 5, 2, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                          new Insets(0, gap, gap, 0), 0, 0));
-    mainvbox.add(filterColumnComboBox, new GridBagConstraints(6, 11, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
+    tablePanel.add(filterColumnComboBox, new GridBagConstraints(6, 11, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL,
                                                               new Insets(0, gap, gap, gap), 0, 0));
 
     expertButton.setSelected(false);
