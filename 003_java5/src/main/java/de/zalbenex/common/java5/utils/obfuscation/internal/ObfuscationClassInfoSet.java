@@ -105,12 +105,12 @@ public final class ObfuscationClassInfoSet { // $ANALYSIS - IGNORE : PMD:DUPLICA
     /**
      * Gets information about a class using the so called obfuscated name.
      * 
-     * @param iWesternName
+     * @param obfuscatedName
      *            The obfuscated (that is: the nonsense) name
      * @return class information.
      */
-    public final ObfuscationClassInfo getInfoForObfuscatedClassName(final String iWesternName) {
-        return (ObfuscationClassInfo) infosByObfuscatedName.get(iWesternName);
+    public final ObfuscationClassInfo getInfoForObfuscatedClassName(final String obfuscatedName) {
+        return (ObfuscationClassInfo) infosByObfuscatedName.get(obfuscatedName);
     }
 
     /**
