@@ -140,14 +140,14 @@ public class PagedListControl extends JPanel {
 		lastButton.setHorizontalTextPosition(SwingConstants.RIGHT);
 		lastButton.setVerticalTextPosition(SwingConstants.CENTER);
 
-		final JLabel l1 = new JLabel(rb.getString("pagedlistcontrol.navi.jump.text")); //$NON-NLS-1$
-		l1.setHorizontalAlignment(SwingConstants.RIGHT);
+		final JLabel jumpLabel = new JLabel(rb.getString("pagedlistcontrol.navi.jump.text")); //$NON-NLS-1$
+		jumpLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		pageCombo = new JComboBox();
 		pageCombo.setEditable(false);
-		pageCombo.setToolTipText(l1.getText().trim() + "...");
+		pageCombo.setToolTipText(jumpLabel.getText().trim() + "...");
 		pageCombo.setMaximumRowCount(10);
 
-		final JLabel l2 = new JLabel(rb.getString("pagedlistcontrol.navi.maxpages.text")); //$NON-NLS-1$
+		final JLabel maxPagesTextLabel = new JLabel(rb.getString("pagedlistcontrol.navi.maxpages.text")); //$NON-NLS-1$
 		maxPagesLabel = new JLabel("0");
 
 		nextButton = new FixedSizeButton(buttonSize, false);
@@ -158,15 +158,15 @@ public class PagedListControl extends JPanel {
 		nextButton.setHorizontalTextPosition(SwingConstants.LEFT);
 		nextButton.setVerticalTextPosition(SwingConstants.CENTER);
 
-		final JPanel n = new JPanel(new GridBagLayout());
-		GridBagAdder.setComponent(n);
+		final JPanel navigationPanel = new JPanel(new GridBagLayout());
+		GridBagAdder.setComponent(navigationPanel);
 		GridBagAdder.add(lastButton, 0, 0, 1, 1, 0, 0, GridBagConstraints.NONE, GridBagConstraints.WEST, new Insets(5, 5, 5,
 			5), 0, 0);
-		GridBagAdder.add(l1, 1, 0, 1, 1, 0.5, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.EAST, new Insets(5, 0, 5,
+		GridBagAdder.add(jumpLabel, 1, 0, 1, 1, 0.5, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.EAST, new Insets(5, 0, 5,
 			0), 0, 0);
 		GridBagAdder.add(pageCombo, 2, 0, 1, 1, 0, 0, GridBagConstraints.NONE, GridBagConstraints.CENTER, new Insets(5, 0,
 			5, 0), 0, 0);
-		GridBagAdder.add(l2, 3, 0, 1, 1, 0, 0, GridBagConstraints.NONE, GridBagConstraints.WEST, new Insets(5, 0, 5, 0),
+		GridBagAdder.add(maxPagesTextLabel, 3, 0, 1, 1, 0, 0, GridBagConstraints.NONE, GridBagConstraints.WEST, new Insets(5, 0, 5, 0),
 			0, 0);
 		GridBagAdder.add(maxPagesLabel, 4, 0, 1, 1, 0.5, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
 			new Insets(5, 0, 5, 0), 0, 0);
@@ -180,23 +180,23 @@ public class PagedListControl extends JPanel {
 		// the default fixed list cell height is used unless it was set or overridden before initialization
 		list.setFixedCellHeight(getFixedListCellHeightForPageComputation());
 		
-		final JScrollPane s = new JScrollPane(list);
-		s.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
-		s.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
-		final Border t = BorderFactory.createLineBorder(Color.GRAY);
-		final Border u = BorderFactory.createEmptyBorder(5, 5, 5, 5);
-		final Border v = BorderFactory.createCompoundBorder(u, t);
-		s.setBorder(v);
+		final JScrollPane listScrollPane = new JScrollPane(list);
+		listScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		listScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+		final Border lineBorder = BorderFactory.createLineBorder(Color.GRAY);
+		final Border marginBorder = BorderFactory.createEmptyBorder(5, 5, 5, 5);
+		final Border listBorder = BorderFactory.createCompoundBorder(marginBorder, lineBorder);
+		listScrollPane.setBorder(listBorder);
 
 		statusBar = new JLabel(" "); // mindestens ein Space nötig damit Textzeile nicht verschwindet wenn mittels
 		// die Größe auf 0 gesetzt wird
-		final Border t1 = BorderFactory.createEtchedBorder(EtchedBorder.RAISED);
-		final Border u1 = BorderFactory.createEmptyBorder(0, 5, 5, 5);
-		final Border v1 = BorderFactory.createCompoundBorder(u1, t1);
-		statusBar.setBorder(v1);
+		final Border etchedBorder = BorderFactory.createEtchedBorder(EtchedBorder.RAISED);
+		final Border statusMargin = BorderFactory.createEmptyBorder(0, 5, 5, 5);
+		final Border statusBorder = BorderFactory.createCompoundBorder(statusMargin, etchedBorder);
+		statusBar.setBorder(statusBorder);
 		
-		add(n, BorderLayout.NORTH);
-		add(s, BorderLayout.CENTER);
+		add(navigationPanel, BorderLayout.NORTH);
+		add(listScrollPane, BorderLayout.CENTER);
 		add(statusBar, BorderLayout.SOUTH);
 	}
 	
