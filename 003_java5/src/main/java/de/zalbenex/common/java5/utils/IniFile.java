@@ -322,17 +322,17 @@ public class IniFile
             variableValues.add(new ArrayList());
         }
         int subjectNumber = subjectNames.indexOf(subject);
-        List vtemp = (List) variableNames.get(subjectNumber);
-        List vtemp2 = (List) variableValues.get(subjectNumber);
+        List subjectVariableNames = (List) variableNames.get(subjectNumber);
+        List subjectVariableValues = (List) variableValues.get(subjectNumber);
         // A new variable is appended to both inner lists together, which keeps the name and value
         // at the same index.
-        if (!vtemp.contains(variable)) {
-            vtemp.add(variable);
-            vtemp2.add(value);
+        if (!subjectVariableNames.contains(variable)) {
+            subjectVariableNames.add(variable);
+            subjectVariableValues.add(value);
         }
         // This covers both new and existing variables. For a new one it only writes the same value
         // again.
-        vtemp2.set(vtemp.indexOf(variable), value);
+        subjectVariableValues.set(subjectVariableNames.indexOf(variable), value);
         // writeToFile is false while parsing, so loading never changes lines while parseLines is
         // going through them.
         if (writeToFile) setLine(subject, variable, value);
@@ -517,8 +517,8 @@ public class IniFile
     {
         int subjectNumber = subjectNames.indexOf(subject);
         if (subjectNumber == -1) return new String[0];
-        List vtemp = (List) variableNames.get(subjectNumber);
-        return (String[]) vtemp.toArray(new String[vtemp.size()]);
+        List subjectVariableNames = (List) variableNames.get(subjectNumber);
+        return (String[]) subjectVariableNames.toArray(new String[subjectVariableNames.size()]);
     }
 
     /**
@@ -546,10 +546,10 @@ public class IniFile
         // A missing key and an empty value look the same here. Use getValueIfExists to tell them
         // apart.
         if (subjectNumber == -1) return "";
-        List vtemp2 = (List) variableValues.get(subjectNumber);
-        List vtemp = (List) variableNames.get(subjectNumber);
-        int variableNumber = vtemp.indexOf(key);
-        if (variableNumber != -1) return (String) vtemp2.get(variableNumber);
+        List subjectVariableValues = (List) variableValues.get(subjectNumber);
+        List subjectVariableNames = (List) variableNames.get(subjectNumber);
+        int variableNumber = subjectVariableNames.indexOf(key);
+        if (variableNumber != -1) return (String) subjectVariableValues.get(variableNumber);
         return "";
     }
 
@@ -584,10 +584,10 @@ public class IniFile
     {
         int subjectNumber = subjectNames.indexOf(subject);
         if (subjectNumber == -1) return null;
-        List vtemp2 = (List) variableValues.get(subjectNumber);
-        List vtemp = (List) variableNames.get(subjectNumber);
-        int variableNumber = vtemp.indexOf(key);
-        return (variableNumber != -1) ? (String) vtemp2.get(variableNumber) : null;
+        List subjectVariableValues = (List) variableValues.get(subjectNumber);
+        List subjectVariableNames = (List) variableNames.get(subjectNumber);
+        int variableNumber = subjectVariableNames.indexOf(key);
+        return (variableNumber != -1) ? (String) subjectVariableValues.get(variableNumber) : null;
     }
 
     /**
@@ -809,19 +809,19 @@ public class IniFile
     {
         int subjectNumber = subjectNames.indexOf(subject);
         if (subjectNumber == -1) return;
-        List vtemp2 = (List) variableValues.get(subjectNumber);
-        List vtemp = (List) variableNames.get(subjectNumber);
-        int variableNumber = vtemp.indexOf(key);
+        List subjectVariableValues = (List) variableValues.get(subjectNumber);
+        List subjectVariableNames = (List) variableNames.get(subjectNumber);
+        int variableNumber = subjectVariableNames.indexOf(key);
         if (variableNumber != -1) {
-            vtemp2.remove(variableNumber);
-            vtemp.remove(variableNumber);
+            subjectVariableValues.remove(variableNumber);
+            subjectVariableNames.remove(variableNumber);
             // The line is searched only after both lists are changed. If the assignment line is
             // not found, the file still keeps it.
             int line = findAssignmentLine(subject, key);
             if (line != -1) lines.remove(line);
             // Removing the last variable also removes the whole subject, including its header and
             // comments within its range.
-            if (vtemp.isEmpty()) deleteSubject(subject);
+            if (subjectVariableNames.isEmpty()) deleteSubject(subject);
             if (saveOnChange) saveFile();
         }
     }
@@ -853,9 +853,9 @@ public class IniFile
     public void saveFile()
     {
         // On a write error the stream is not closed, and the file stays partly written.
-        DataOutputStream oter;
+        DataOutputStream out;
         try {
-            oter = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)));
+            out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileName)));
         }
         catch (IOException e) {
             logger.error("IniFile save failed: ", e);
@@ -865,7 +865,7 @@ public class IniFile
             try {
                 // writeBytes keeps only the low byte of each char, so characters above 255 are
                 // changed on disk.
-                oter.writeBytes(((String) lines.get(i)) + System.getProperty("line.separator"));
+                out.writeBytes(((String) lines.get(i)) + System.getProperty("line.separator"));
             }
             catch (IOException e) {
                 logger.error("IniFile save failed: ", e);
@@ -873,7 +873,7 @@ public class IniFile
             }
         }
         try {
-            oter.close();
+            out.close();
         }
         catch (IOException e) {
             logger.error("IniFile save failed: ", e);
