@@ -4,10 +4,10 @@ public class TaskSchedulerCancelTask extends AbstractTask
 {
   private TaskScheduler taskScheduler;
 
-  public TaskSchedulerCancelTask(final ITask.Priority priority, final TaskScheduler esmScheduler)
+  public TaskSchedulerCancelTask(final ITask.Priority priority, final TaskScheduler taskScheduler)
   {
     super(priority);
-    this.taskScheduler = esmScheduler;
+    this.taskScheduler = taskScheduler;
     this.useWaitCursor = false;
   }
 
