@@ -330,10 +330,10 @@ public abstract class AbstractZalbenexTransferObjectList extends AbstractZalbene
 		// A new backing list keeps the clone from sharing the original's list after the shallow
 		// copy.
 		cloneList.items = new ArrayList(items.size());
-		for (IZalbenexTransferObject mco : this.items) {
+		for (IZalbenexTransferObject item : this.items) {
 			// Every element is cloned, so a null entry throws NullPointerException here.
-			IZalbenexTransferObject clonemco = (IZalbenexTransferObject) mco.clone();
-			cloneList.items.add(clonemco);
+			IZalbenexTransferObject itemClone = (IZalbenexTransferObject) item.clone();
+			cloneList.items.add(itemClone);
 		}
 		return cloneList;
 	}
