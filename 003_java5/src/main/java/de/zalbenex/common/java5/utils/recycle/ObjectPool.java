@@ -120,10 +120,10 @@ public class ObjectPool extends AbstractObjectPool implements IRecyclableObject 
 		
 		// This runs without the lock, so calling it at the same time as getNewObject() or
 		// recycle() can interfere with the map.
-		Collection poulsColl = pools.values();
+		Collection allPools = pools.values();
 		
-		if (poulsColl != null) {
-			Iterator i = poulsColl.iterator();
+		if (allPools != null) {
+			Iterator i = allPools.iterator();
 			while (i.hasNext()) {
 				SingleObjectPool singleObjectPool = (SingleObjectPool)i.next();
 				if (singleObjectPool != null) {
