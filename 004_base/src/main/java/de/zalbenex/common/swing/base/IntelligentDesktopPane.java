@@ -132,9 +132,9 @@ public class IntelligentDesktopPane extends JDesktopPane {
 				// The first registered class the component is an instance of wins, so register
 				// subclasses before their superclasses.
 				for (int i=0; (movementPosition < 0) && (i < movements.size()); i++) {
-					IntelligentDesktopPane.MovementParameter mementParameter = (IntelligentDesktopPane.MovementParameter)movements.get(i);
-					if (mementParameter.getTargetClass().isInstance(component)) {
-						delta = mementParameter.getDelta();
+					IntelligentDesktopPane.MovementParameter movementParameter = (IntelligentDesktopPane.MovementParameter)movements.get(i);
+					if (movementParameter.getTargetClass().isInstance(component)) {
+						delta = movementParameter.getDelta();
 						lastLocation = (Point)lastLocations.get(i);
 						movementPosition = i;
 					}
