@@ -192,8 +192,8 @@ public class FavoriteManagementController
 		
 		if (startup)
 		{
-			// invokeASAP may run the initialisation later, so dialog can still be null when the
-			// listener registration below runs.
+			// invokeASAP waits for the initialisation on the event thread, so dialog is set before
+			// the listener registration below runs.
 			if (dialog == null)
 				InvocationUtility.invokeASAP(new InitDialogRunnable (this));
 			
