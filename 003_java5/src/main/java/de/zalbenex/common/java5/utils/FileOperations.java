@@ -220,9 +220,8 @@ public final class FileOperations
 		final ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_READ);
 		final List entries = Collections.list(zipFile.entries());
 		zipFile.close();
-		final Enumeration zipEntries = Collections.enumeration(entries);
 
-		return zipEntries;
+		return Collections.enumeration(entries);
 	}
 
 

@@ -1,8 +1,8 @@
 package de.zalbenex.common.ufocompact.util;
 
-import java.util.StringTokenizer;
-
 import de.zalbenex.common.ufocompact.globalproperties.IConfigurationProperties;
+
+import java.util.StringTokenizer;
 
 import org.apache.log4j.Logger;
 

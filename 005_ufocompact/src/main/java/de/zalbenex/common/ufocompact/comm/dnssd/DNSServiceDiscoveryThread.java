@@ -158,12 +158,8 @@ public class DNSServiceDiscoveryThread extends Thread {
 					if (isNew) discoveredServices.add(item);
 				}
 				if (isNew) {
-					List snapshot;
-					synchronized (this.listeners) {
-						snapshot = new ArrayList(this.listeners.keySet());
-					}
 
-					for (Iterator iterator = snapshot.iterator(); iterator.hasNext();) {
+					for (Iterator iterator = new ArrayList(this.listeners.keySet()).iterator(); iterator.hasNext();) {
 						IServiceDiscoveryListener l = (IServiceDiscoveryListener) iterator.next();
 
 						l.serviceAdded(this.networkInterface, item);
