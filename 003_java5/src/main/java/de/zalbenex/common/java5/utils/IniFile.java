@@ -64,6 +64,9 @@ public class IniFile
      */
     private boolean         saveOnChange = false;
 
+    /** True when the existing file could not be read, so saving would overwrite it */
+    private boolean         loadFailed = false;
+
     /**
      * @param fileName name of the file
      */
@@ -101,6 +104,7 @@ public class IniFile
     {
         // All four lists are replaced on every call, so a reload drops unsaved changes, and the
         // parsed subjects stay empty until parseLines runs again.
+        loadFailed = false;
         lines = new ArrayList();
         subjectNames = new ArrayList();
         variableNames = new ArrayList();
@@ -119,7 +123,8 @@ public class IniFile
         catch (IOException e) {
             logger.error("IniFile load failed: ", e);
             // After a failed read the lists stay empty rather than null, so the instance acts like
-            // an empty ini file.
+            // an empty ini file, but an existing file is not saved over.
+            loadFailed = new File(fileName).exists();
             return;
         }
     }
@@ -852,6 +857,10 @@ public class IniFile
      */
     public void saveFile()
     {
+        if (loadFailed) {
+            logger.error("IniFile save skipped, the file could not be read: " + fileName);
+            return;
+        }
         // On a write error the stream is not closed, and the file stays partly written.
         DataOutputStream out;
         try {

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -175,5 +176,13 @@ public class FileOperationsTest {
 		final IniFile none = new IniFile(new File(tmp.getRoot(), "nodir/app.ini").getPath());
 		assertEquals("", none.getValue("view", "font"));
 		assertEquals(0, none.getSubjects().length);
+
+		// a file that cannot be read is not overwritten by a save (root reads every file)
+		final File unreadable = new File(tmp.getRoot(), "locked.ini");
+		Files.write(unreadable.toPath(), "[view]\nfont=Dialog, 1, 12\n".getBytes("US-ASCII"));
+		Assume.assumeTrue(unreadable.setReadable(false) && !unreadable.canRead());
+		new IniFile(unreadable.getPath(), true).setValue("view", "count", 1);
+		assertTrue(unreadable.setReadable(true));
+		assertEquals("Dialog, 1, 12", new IniFile(unreadable.getPath()).getValue("view", "font"));
 	}
 }

@@ -317,11 +317,11 @@ public final class ZalbenexResourceBundle {
      * Returns a string list for the specified key.
      *
      * @param key the key for the desired list.
-     * @return a String array corresponding to the specified key.
+     * @return a String array corresponding to the specified key, or null if there is none.
      */
     public final String[] getStringList(String key) {
         String[] list = null;
-        final String entry = this.getString(key);
+        final String entry = this.getStringWithDefault(key, null);
         if (entry != null) {
             // Empty tokens are skipped, so "a||b" gives the two entries "a" and "b", and an entry
             // of only "|" gives an empty array.
@@ -647,8 +647,7 @@ public final class ZalbenexResourceBundle {
         final String[] list = this.getStringList(key + VALUES_SUFFIX);
 
         final JComboBox comboBox;
-        // getStringList always returns an array because getString never yields null; the empty
-        // constructor is used only if that changes.
+        // Without a values entry getStringList gives null, and the combo box starts empty.
         if (list == null) {
             comboBox = new JComboBox();
         } else {

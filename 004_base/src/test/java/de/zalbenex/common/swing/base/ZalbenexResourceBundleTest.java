@@ -75,6 +75,7 @@ public class ZalbenexResourceBundleTest {
         assertEquals("Hello", bundle.getStringWithDefault("greeting", "fallback"));
         assertArrayEquals(new String[] {"red", "green", "blue"}, bundle.getStringList("colours.values"));
         assertEquals(3, bundle.createComboBox("colours").getItemCount());
+        assertEquals(0, bundle.createComboBox("nothing").getItemCount());
         try {
             bundle.getInteger("retries.text");
             fail("a text is no integer");

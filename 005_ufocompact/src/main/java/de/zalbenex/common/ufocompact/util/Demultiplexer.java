@@ -39,11 +39,10 @@ public class Demultiplexer implements Cloneable {
 			return null;
 		}
 		String token;
-		StringTokenizer tokenizer;
-		// StringTokenizer skips empty fields, so "a||b" yields two tokens and shifts every later
-		// field.
-		tokenizer = new StringTokenizer(XMLContents, "|");
-		int countTokens = tokenizer.countTokens();
+		// The limit -1 keeps empty fields, so "a||b" yields three tokens and no field shifts.
+		String[] tokens = XMLContents.split("\\|", -1);
+		int index = 0;
+		int countTokens = tokens.length;
 		// check, if at least 5 tokens
 		if (countTokens < 5) {
 			logger
@@ -53,16 +52,16 @@ public class Demultiplexer implements Cloneable {
 		}
 
 		Demultiplexer demux = new Demultiplexer();
-		demux.setSerial(tokenizer.nextToken());
-		demux.setGroupID(tokenizer.nextToken());
-		demux.setHostNameOrIpAddress(tokenizer.nextToken());
-		token = tokenizer.nextToken();
+		demux.setSerial(tokens[index++]);
+		demux.setGroupID(tokens[index++]);
+		demux.setHostNameOrIpAddress(tokens[index++]);
+		token = tokens[index++];
 		StringTokenizer tempTokenizer = new StringTokenizer(token, ".");
 		// A token with four dot-separated parts is taken as a netmask, so the port is read from
 		// the next token instead.
 		if (tempTokenizer.countTokens() == 4) {
 			demux.setNetmask(token);
-			token = tokenizer.nextToken();
+			token = tokens[index++];
 		}
 		try {
 			demux.setPort(Integer.parseInt(token));
@@ -74,13 +73,13 @@ public class Demultiplexer implements Cloneable {
 			demux.setPort(IConfigurationProperties.DEFAULT_PORT_NUMBER);
 		}
 		StringBuilder comments = new StringBuilder();
-		if (tokenizer.hasMoreTokens()) {
-			comments.append(tokenizer.nextToken());
+		if (index < countTokens) {
+			comments.append(tokens[index++]);
 		}
 		// Any remaining tokens are joined back with "|", so a comment may itself contain the
 		// separator.
-		while (tokenizer.hasMoreTokens()) {
-			comments.append("|").append(tokenizer.nextToken());
+		while (index < countTokens) {
+			comments.append("|").append(tokens[index++]);
 		}
 		demux.setComment(comments.toString());
 		return demux;

@@ -34,6 +34,8 @@ public class UtilitiesTest
 		assertEquals("rack|7", demux.getComment());
 		assertEquals("SN00000001|26|demux.local|255.255.255.0|9312|rack|7", demux.toXMLContents());
 		assertEquals("SN2|1|host|4000|c", Demultiplexer.createFromXMLContents("SN2|1|host|4000|c").toXMLContents());
+		// empty fields keep their place
+		assertEquals("|1|host|4000|", Demultiplexer.createFromXMLContents("|1|host|4000|").toXMLContents());
 
 		// IEEE 754 bytes to numbers
 		for (double value : new double[] { 1.5, -2.25, Math.PI, 0.1, 1e10 })
